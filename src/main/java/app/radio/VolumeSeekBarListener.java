@@ -1,0 +1,24 @@
+package app.radio;
+
+import android.widget.SeekBar;
+
+public final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final EqualizerController controller;
+
+    public VolumeSeekBarListener(EqualizerController equalizerController) {
+       controller = equalizerController;
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {}
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {}
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Stream 3 is STREAM_MUSIC. The progress is the volume index, and flags 0 show no system
+        // UI.
+        controller.audioManager.setStreamVolume(3, i, 0);
+    }
+}

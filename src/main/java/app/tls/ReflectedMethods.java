@@ -1,0 +1,18 @@
+package app.tls;
+
+import java.lang.reflect.Method;
+
+public final class ReflectedMethods {
+    public final Method getAlpnMethod;
+    public final Method getProtocolsMethod;
+    public final Method setProtocolsMethod;
+
+    /**
+     * Arguments arrive in setter, getter, ALPN-getter order, which differs from the field order.
+     */
+    public ReflectedMethods(Method method, Method method2, Method method3) {
+        this.setProtocolsMethod = method;
+        this.getProtocolsMethod = method2;
+        this.getAlpnMethod = method3;
+    }
+}

@@ -1,0 +1,54 @@
+package contracts;
+
+import android.content.Intent;
+
+import androidx.activity.result.c_2;
+
+import collections.CollectionUtils;
+import collections.EmptyMap;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+import tuple.Pair;
+
+/**
+ * Turns a permission-request result into a map from permission name to a granted flag.
+ */
+public final class RequestPermissionsContract extends c_2 {
+    @Override
+    public Object q(Intent intent, int resultCode) {
+        // A result code other than -1 (RESULT_OK), a null intent or a missing extra yields the
+        // empty map.
+        Map parsed = EmptyMap.INSTANCE;
+        if (resultCode == -1 && intent != null) {
+            String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+            int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+            if (grantResults != null && permissions != null) {
+                ArrayList grantState = new ArrayList(grantResults.length);
+                for (int element : grantResults) {
+                    // A grant result of 0 (PERMISSION_GRANTED) counts as granted. Any other value
+                    // counts as denied.
+                    grantState.add(Boolean.valueOf(element == 0));
+                }
+                ArrayList permissionList = CollectionUtils.toList(permissions);
+
+                // Pairs each permission with its grant state
+                Iterator permissionIterator = permissionList.iterator();
+                Iterator grantIterator = grantState.iterator();
+                ArrayList pairs = new ArrayList(Math.min(CollectionUtils.sizeOrDefault(permissionList), CollectionUtils.sizeOrDefault(grantState)));
+                // Pairing stops at the shorter list. For example, 3 permissions and 2 results give
+                // 2 entries.
+                while (permissionIterator.hasNext() && grantIterator.hasNext()) {
+                    Object permission = permissionIterator.next();
+                    Object granted = grantIterator.next();
+                    pairs.add(new Pair(permission, granted));
+                }
+                parsed = CollectionUtils.toMap(pairs);
+            }
+        }
+
+        return parsed;
+    }
+}

@@ -1,0 +1,14 @@
+package in.solravel.allhindiradios;
+
+import android.view.View;
+
+/**
+ * Sends skip-to-previous through MainActivity's transport controls; MainActivity.instance must be
+ * set.
+ */
+public final class SkipPreviousListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        MainActivity.instance.mediaHelper.getTransportControls().controls.skipToPrevious();
+    }
+}
