@@ -1,18 +1,26 @@
 package contracts;
 
+import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
- * Passes the intent and result code to a new a_2 without inspecting either.
+ * Passes the intent and result code to a new ActivityResult without inspecting either.
  */
-public final class ActivityResultParser extends c_2 {
+public final class ActivityResultParser extends ActivityResultContract<Intent, ActivityResult> {
     public ActivityResultParser() {
     }
 
+    /** The activity is started with the given intent as it is. */
     @Override
-    public Object q(Intent intent, int resultCode) {
-        return new androidx.activity.result.a_2(intent, resultCode);
+    public Intent createIntent(Context context, Intent input) {
+        return input;
+    }
+
+    @Override
+    public ActivityResult parseResult(int resultCode, Intent intent) {
+        return new ActivityResult(resultCode, intent);
     }
 }

@@ -1,8 +1,9 @@
 package contracts;
 
+import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import collections.CollectionUtils;
 import collections.EmptyMap;
@@ -16,9 +17,16 @@ import tuple.Pair;
 /**
  * Turns a permission-request result into a map from permission name to a granted flag.
  */
-public final class RequestPermissionsContract extends c_2 {
+public final class RequestPermissionsContract extends ActivityResultContract<String[], Map> {
+    /** Asks the system to show its permission request for the given permissions. */
     @Override
-    public Object q(Intent intent, int resultCode) {
+    public Intent createIntent(Context context, String[] input) {
+        return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
+                .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
+    }
+
+    @Override
+    public Map parseResult(int resultCode, Intent intent) {
         // A result code other than -1 (RESULT_OK), a null intent or a missing extra yields the
         // empty map.
         Map parsed = EmptyMap.INSTANCE;

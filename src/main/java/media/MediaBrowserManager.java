@@ -1,24 +1,19 @@
 package media;
 
+import android.content.ComponentName;
 import android.content.Context;
-import android.media.MediaMetadata;
-import android.media.session.MediaSession;
-import android.os.Handler;
-import android.os.RemoteException;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.text.TextUtils;
-import android.util.Log;
 
 import in.solravel.allhindiradios.service.MusicService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
-import mediaservice.BaseMediaService;
+import androidx.media.MediaBrowserServiceCompat;
 
 /**
  * Connects a media browser to MusicService, builds a controller from its session token, and
@@ -34,7 +29,7 @@ public class MediaBrowserManager {
      * on release and from d.
      */
     public final ArrayList<MediaControllerCompat.Callback> callbacks;
-    public final Class<? extends BaseMediaService> serviceClass;
+    public final Class<? extends MediaBrowserServiceCompat> serviceClass;
     public final BrowserConnectionCallback connectionCallback;
     public final ChildrenCallback subscriptionCallback;
 
@@ -55,30 +50,15 @@ public class MediaBrowserManager {
     public final void release() {
         MediaControllerCompat controller = this.controller;
         if(controller != null) {
-            MediaControllerCompat.Callback callback = this.controllerCallback;
-            if (callback == null) {
-                throw (new IllegalArgumentException("callback must not be null"));
-            }
-
-            // Unregisters the controller callback
-            if(controller.b.remove(callback) == null) {
-                Log.w("MediaControllerCompat", "the callback has never been registered");
-            } else {
-                try {
-                    controller.a.b(callback);
-                } finally {
-                    callback.f(null);
-                }
-            }
-
+            controller.unregisterCallback(this.controllerCallback);
             this.controller = null;
         }
 
         MediaBrowserCompat browser = this.browser;
         // A browser that does not report itself connected is neither disconnected nor cleared from
         // the field.
-        if(browser != null && browser.a.b.isConnected()) {
-            this.browser.a();
+        if(browser != null && browser.isConnected()) {
+            this.browser.disconnect();
             this.browser = null;
         }
 
@@ -96,11 +76,21 @@ public class MediaBrowserManager {
 
     }
 
+    /**
+     * Creates the browser for serviceClass and connects it, once; later calls leave it as it is.
+     */
+    public final void onStart() {
+        if (browser == null) {
+            browser = new MediaBrowserCompat(context, new ComponentName(context, serviceClass), connectionCallback, null);
+            browser.connect();
+        }
+    }
+
     public void onConnected() {
         throw null;
     }
 
-    public void onChildrenLoaded(ArrayList items) {
+    public void onChildrenLoaded(ArrayList<MediaBrowserCompat.MediaItem> items) {
         throw null;
     }
 
@@ -155,7 +145,7 @@ public class MediaBrowserManager {
          * each receives it twice.
          */
         @Override
-        public void d() {
+        public void onSessionDestroyed() {
             ArrayList<MediaControllerCompat.Callback> callbacks = MediaBrowserManager.this.callbacks;
             Iterator<MediaControllerCompat.Callback> callbackIterator = callbacks.iterator();
 
@@ -175,8 +165,8 @@ public class MediaBrowserManager {
      */
     public final class ChildrenCallback extends MediaBrowserCompat.SubscriptionCallback {
         @Override
-        public void a(String parentId, ArrayList items) {
-            MediaBrowserManager.this.onChildrenLoaded(items);
+        public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> items) {
+            MediaBrowserManager.this.onChildrenLoaded(new ArrayList<>(items));
         }
     }
 
@@ -186,71 +176,19 @@ public class MediaBrowserManager {
      */
     public final class BrowserConnectionCallback extends MediaBrowserCompat.ConnectionCallback {
         @Override
-        public void a() {
+        public void onConnected() {
             MediaBrowserManager manager = MediaBrowserManager.this;
-            Context context = manager.context;
-            MediaBrowserCompat.e_2 browserImpl = manager.browser.a;
-            // Resolves the session token from the framework browser when not cached yet
-            if (browserImpl.i == null) {
-                MediaSession.Token sessionToken = browserImpl.b.getSessionToken();
-                browserImpl.i = sessionToken != null ? new MediaSessionCompat.Token(sessionToken, null) : null;
-            }
-            // A token that resolved to null is passed to the controller as null.
-            manager.controller = new MediaControllerCompat(context, browserImpl.i);
-            MediaControllerCompat mediaControllerCompat = manager.controller;
-            MediaControllerCallback controllerCallback = manager.controllerCallback;
-            if (controllerCallback == null) {
-                throw new IllegalArgumentException("callback must not be null");
-            }
-
-            // Registers the controller callback on a new handler
-            if (mediaControllerCompat.b.putIfAbsent(controllerCallback, Boolean.TRUE) != null) {
-                Log.w("MediaControllerCompat", "the callback has already been registered");
-            } else {
-                // new Handler() uses the calling thread's looper, so controller events arrive on
-                // the thread that runs this method.
-                Handler handler = new Handler();
-                controllerCallback.f(handler);
-                MediaControllerCompat.MediaControllerImplApi21 controllerImpl = mediaControllerCompat.a;
-                controllerImpl.a.registerCallback(controllerCallback.a, handler);
-                synchronized (controllerImpl.b) {
-                    // When o() is null, the callback is queued in c with no extra callback
-                    // attached.
-                    if (controllerImpl.e.o() != null) {
-                        MediaControllerCompat.MediaControllerImplApi21.ExtraCallback extraCallback =
-                                new MediaControllerCompat.MediaControllerImplApi21.ExtraCallback(controllerCallback);
-                        controllerImpl.d.put(controllerCallback, extraCallback);
-                        controllerCallback.c = extraCallback;
-                        try {
-                            controllerImpl.e.o().i(extraCallback);
-                            controllerCallback.e(13, null, null);
-                        } catch (RemoteException exception) {
-                            Log.e("MediaControllerCompat", "Dead object in registerCallback.", exception);
-                        }
-                    } else {
-                        controllerCallback.c = null;
-                        controllerImpl.c.add(controllerCallback);
-                    }
-                }
-            }
+            manager.controller = new MediaControllerCompat(manager.context, manager.browser.getSessionToken());
+            // Controller events arrive on the thread that runs this method.
+            manager.controller.registerCallback(manager.controllerCallback);
 
             // Pushes the current metadata and state right away, so listeners do not wait for the
             // next change event.
-            MediaMetadata metadata = manager.controller.a.a.getMetadata();
-            manager.controllerCallback.onMetadataChanged(metadata != null ? MediaMetadataCompat.fromMediaMetadata(metadata) : null);
+            manager.controllerCallback.onMetadataChanged(manager.controller.getMetadata());
             manager.controllerCallback.onPlaybackStateChanged(manager.controller.getPlaybackState());
             manager.onConnected();
-            MediaBrowserCompat browserCompat = manager.browser;
-            String rootId = browserCompat.a.b.getRoot();
-            ChildrenCallback subscriptionCallback = manager.subscriptionCallback;
             // An empty root id or a null callback throws before any subscription is made.
-            if(TextUtils.isEmpty(rootId)) {
-                throw new IllegalArgumentException("parentId is empty");
-            } else if(subscriptionCallback == null) {
-                throw new IllegalArgumentException("callback is null");
-            } else {
-                browserCompat.a.d(rootId, subscriptionCallback);
-            }
+            manager.browser.subscribe(manager.browser.getRoot(), manager.subscriptionCallback);
         }
     }
 }

@@ -3,9 +3,10 @@ package app.cues;
 import java.util.Collections;
 import java.util.List;
 
-import captions.CueEntry;
 import captions.CueTimeline;
-import checks.Checks;
+
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Cue timeline with a single event at time 0.
@@ -14,19 +15,19 @@ public final class EmptyCueList implements CueTimeline {
 
     public static final EmptyCueList EMPTY = new EmptyCueList();
 
-    public final List<CueEntry> cues;
+    public final List<Cue> cues;
 
     public EmptyCueList() {
        this.cues = Collections.emptyList();
     }
 
 
-    public EmptyCueList(CueEntry cue) {
+    public EmptyCueList(Cue cue) {
         this.cues = Collections.singletonList(cue);
     }
 
     @Override
-    public final List<CueEntry> cuesAt(long j) {
+    public final List<Cue> cuesAt(long j) {
         // Any non-negative time returns the stored cues, which may be empty; negative times always
         // get an empty list.
         return j >= 0 ? this.cues : Collections.emptyList();
@@ -47,7 +48,7 @@ public final class EmptyCueList implements CueTimeline {
     @Override
     public final long eventTime(int i) {
         // Only index 0 exists.
-        Checks.checkArgument(i == 0);
+        Assertions.checkArgument(i == 0);
         return 0;
     }
 }

@@ -7,21 +7,18 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import compat.CompatDelegate;
-import compat.CompatDelegateImpl;
-import compat.state.DelegateState;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * PreferenceActivity that forwards content views, menus, title and lifecycle calls to one
  * CompatDelegateImpl, created on first use.
  */
 public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
-    public CompatDelegateImpl delegate;
+    public AppCompatDelegate delegate;
 
-    public final CompatDelegate getDelegate() {
+    public final AppCompatDelegate getDelegate() {
         if (this.delegate == null) {
-            DelegateState state = CompatDelegate.sharedState;
-            this.delegate = new CompatDelegateImpl(this, null, null, this);
+            this.delegate = AppCompatDelegate.create(this, null);
         }
         return this.delegate;
     }
@@ -29,7 +26,7 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
     public final void onPostCreate(Bundle bundle) {
         // finishCreate runs only after the framework's own post-create step.
         super.onPostCreate(bundle);
-        ((CompatDelegateImpl) getDelegate()).finishCreate();
+        getDelegate().onPostCreate(bundle);
     }
 
     public final void addContentView(View view, ViewGroup.LayoutParams layoutParams) {
@@ -52,8 +49,8 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
     public void onCreate(Bundle bundle) {
         // The delegate is prepared and created before super.onCreate, so it is ready before the
         // framework builds the activity.
-        getDelegate().prepareCreate();
-        getDelegate().onCreate();
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(bundle);
         super.onCreate(bundle);
     }
 

@@ -73,6 +73,18 @@ public final class EqualizerController {
     }
 
     /**
+     * Makes the equalizer on the player's audio session, in place of any earlier one, and applies
+     * the saved state to it.
+     */
+    public final void setup(int audioSessionId) {
+        if (this.equalizer != null) {
+            this.equalizer.release();
+        }
+        this.equalizer = new Equalizer(0, audioSessionId);
+        applyEnabledState();
+    }
+
+    /**
      * When enabled, saved levels go to at most five bands before enabling. Otherwise the equalizer
      * is disabled, and with no equalizer nothing happens.
      */
@@ -213,10 +225,10 @@ public final class EqualizerController {
             builder.setView(inflate);
 
             // Only OK saves the levels.
-            builder.a("OK", new SaveBandsClickListener(this));
+            builder.setPositiveButton("OK", new SaveBandsClickListener(this));
 
             NoOpCancelListener noOpCancelListener = new NoOpCancelListener();
-            builder.a.n = noOpCancelListener;
+            builder.setOnCancelListener(noOpCancelListener);
             builder.create().show();
         } catch (Exception e) {
             Log.d("MSC", "err 01 " + e.getMessage());

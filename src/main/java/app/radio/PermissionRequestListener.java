@@ -2,14 +2,11 @@ package app.radio;
 
 import android.content.DialogInterface;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
-import compat.PermissionCompat;
-import compat.PermissionResultRunnable;
+import androidx.core.app.ActivityCompat;
+
 import in.solravel.allhindiradios.MainActivity;
-import sdk.SdkCheck;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -22,7 +19,6 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
         MainActivity mainActivity = MainActivity.activityInstance;
 
         // Empty entries in the array are rejected with an exception before any request is made.
-        int requestIdentifier = PermissionCompat.requestIdentifier;
         HashSet hashSet = new HashSet();
         for (int i2 = 0; i2 < 2; i2++) {
             if (TextUtils.isEmpty(strArr[i2])) {
@@ -30,7 +26,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
             }
             // POST_NOTIFICATIONS is dropped where the platform does not support it. The indexes of
             // dropped entries are collected in hashSet.
-            if (!SdkCheck.supportsNotificationPermission() && TextUtils.equals(strArr[i2], "android.permission.POST_NOTIFICATIONS")) {
+            if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(strArr[i2], "android.permission.POST_NOTIFICATIONS")) {
                 hashSet.add(i2);
             }
         }
@@ -50,14 +46,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
-            // On API 23 and above the system dialog is used. Its result comes back to the activity
-            // with request code 8977.
-            PermissionCompat.Api23.requestPermissions(mainActivity, strArr, 8977);
-        } else if (mainActivity instanceof PermissionCompat.ResultCallback) {
-            // Below API 23 the result is delivered by posting to the main looper. This happens
-            // only when the activity implements ResultCallback.
-            new Handler(Looper.getMainLooper()).post(new PermissionResultRunnable(mainActivity, strArr2));
-        }
+        // The system dialog's result comes back to the activity with request code 8977.
+        ActivityCompat.requestPermissions(mainActivity, strArr, 8977);
     }
 }

@@ -1,32 +1,32 @@
 package app.radio;
 
-import net.NetClient;
-import net.RemoteCall;
-import stream.StreamSource;
-import stream.TransferMeter;
-import stream.TransferObserver;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
  * Creates one HttpStreamSource per call. All of them share the call creator and the user agent.
  */
-public final class ResourceRequestFactory extends StreamSource.AbstractFactory {
-    public final RemoteCall.Creator callCreator;
+public final class ResourceRequestFactory extends HttpDataSource.BaseFactory {
+    public final Call.Factory callCreator;
     public final String userAgent;
-    public final TransferObserver transferObserver;
+    public final TransferListener transferObserver;
 
-    public ResourceRequestFactory(NetClient client, String userAgent, TransferMeter transferMeter) {
+    public ResourceRequestFactory(OkHttpClient client, String userAgent, TransferListener transferMeter) {
         this.callCreator = client;
         this.userAgent = userAgent;
         this.transferObserver = transferMeter;
     }
 
     @Override
-    public final StreamSource create(StreamSource.Headers headers) {
+    protected final HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties headers) {
         HttpStreamSource source = new HttpStreamSource(this.callCreator, this.userAgent, null, headers);
-        TransferObserver observer = this.transferObserver;
+        TransferListener observer = this.transferObserver;
         // The observer is optional; a null meter just means no observer gets attached.
         if (observer != null) {
-            source.addTransferObserver(observer);
+            source.addTransferListener(observer);
         }
         return source;
     }

@@ -21,4 +21,20 @@ public final class StationData {
     public int position = 0;
     public boolean favorite = false;
     public int quality = 3;
+    public String qualityUrl = null;
+
+    public String getStationId() { return stationId; }
+    public String getStationName() { return stationName; }
+    public String getImageName() { return imageName; }
+    public String getStreamUrl() { return streamUrl; }
+    public int getQuality() { return quality; }
+
+    public void setStationId(String stationId) { this.stationId = stationId; }
+    public void setStationName(String stationName) { this.stationName = stationName; }
+    public void setImageName(String imageName) { this.imageName = imageName; }
+    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+    public void setStreamUrl(String streamUrl) { this.streamUrl = streamUrl; }
+    public void setQuality(int quality) { this.quality = quality; }
+    public void setQualityUrl(String qualityUrl) { this.qualityUrl = qualityUrl; }
+    public void setPosition(int position) { this.position = position; }
 }

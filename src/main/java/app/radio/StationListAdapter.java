@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import compat.ContextHelper;
-import graphics.DrawableHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import in.solravel.allhindiradios.MainActivity;
 import in.solravel.allhindiradios.R;
 
@@ -93,10 +93,10 @@ public final class StationListAdapter extends ArrayAdapter<Integer> {
                                 playingTint = ColorStateList.valueOf(myActivity.getResources().getColor(R.color.media_item_icon_playing));
                             }
                             // Load bars animation from xml (res/drawable/animated_bars.xml)
-                            AnimationDrawable animBars = (AnimationDrawable) ContextHelper.ResourceLoader.getDrawable(myActivity, R.drawable.animated_bars);
+                            AnimationDrawable animBars = (AnimationDrawable) ContextCompat.getDrawable(myActivity, R.drawable.animated_bars);
 
                             // Set tint
-                            DrawableHelper.DrawableTinter.setTint(animBars, playingTint);
+                            DrawableCompat.setTintList(animBars, playingTint);
 
                             // Start Animation and assign it to the row
                             animBars.start();
@@ -171,7 +171,7 @@ public final class StationListAdapter extends ArrayAdapter<Integer> {
                     txtViewMP3Dur=(TextView) view.findViewById(R.id.txtViewMP3Dur);
                     imageView.setImageResource(R.drawable.mp3);
                     textViewS.setText(MainActivity.recordings.get(position).artist);
-                    txtViewMP3Dur.setText(MainActivity.recordings.get(position).duration);
+                    txtViewMP3Dur.setText(MainActivity.recordings.get(position).durationText);
                     txtViewMP3Dur.setVisibility(View.VISIBLE);
                 }
                 favorite.setVisibility(View.INVISIBLE);

@@ -38,7 +38,7 @@ public final class StreamLoadTask extends AsyncTask {
     @Override
     public final void onProgressUpdate(Object[] progress) {
         try {
-            MainActivity.activityInstance.mediaHelper.getTransportControls().controls.skipToQueueItem(-2L);
+            MainActivity.activityInstance.mediaHelper.getTransportControls().skipToQueueItem(-2L);
         } catch (Exception ignored) {
         }
 

@@ -1,6 +1,5 @@
 package app.radio;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import in.solravel.allhindiradios.MainActivity;
@@ -25,15 +24,13 @@ public final class UpdateDialogTask extends android.os.AsyncTask {
     public final void onProgressUpdate(Object[] object) {
         String[] values = (String[]) object;
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.appContext);
-        builder.a.c = android.R.drawable.ic_dialog_alert;
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
         AlertDialog.Builder titledBuilder = builder.setTitle("New Version Available");
-        titledBuilder.a.g = "Update it now? ";
+        titledBuilder.setMessage("Update it now? ");
         // ShareLinkClickListener opens the Share_link URI.
-        titledBuilder.a("Yes", new ShareLinkClickListener());
+        titledBuilder.setPositiveButton("Yes", new ShareLinkClickListener());
         NoOpDialogClickListener noOpDialogClickListener = new NoOpDialogClickListener();
-        AlertController.AlertParams params = titledBuilder.a;
-        params.j = "No";
-        params.k = noOpDialogClickListener;
+        titledBuilder.setNegativeButton("No", noOpDialogClickListener);
         titledBuilder.create().show();
     }
 

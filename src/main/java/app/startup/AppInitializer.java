@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+
 import in.solravel.allhindiradios.R;
-import tracing.TraceFlags;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -55,7 +57,7 @@ public final class AppInitializer {
                     if (startup.equals(metadata.getString(key, null))) {
                         Class component = Class.forName(key);
                         // Classes that are not Initializers are ignored, while a name that cannot
-                        // be loaded throws InitializationException.
+                        // be loaded throws StartupException.
                         if (Initializer.class.isAssignableFrom(component)) {
                             discovered.add(component);
                         }
@@ -67,7 +69,7 @@ public final class AppInitializer {
                     initialize((Class) component, initializing);
                 }
             } catch (ClassNotFoundException e) {
-                throw new InitializationException(e);
+                throw new StartupException(e);
             }
         }
     }
@@ -77,7 +79,7 @@ public final class AppInitializer {
      * the set holds the components currently being initialized to detect cycles.
      */
     public final Object initialize(Class component, HashSet initializing) {
-        boolean traceEnabled = TraceFlags.isEnabled();
+        boolean traceEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (traceEnabled) {
                 Trace.beginSection(component.getSimpleName());
@@ -106,11 +108,11 @@ public final class AppInitializer {
                     }
                     result = initializer.create(context);
                     // A component leaves the in-progress set only on success. Any failure,
-                    // including a nested cycle, is wrapped in InitializationException.
+                    // including a nested cycle, is wrapped in StartupException.
                     initializing.remove(component);
                     initialized.put(component, result);
                 } catch (Throwable t) {
-                    throw new InitializationException(t);
+                    throw new StartupException(t);
                 }
             } else {
                 result = initialized.get(component);

@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-import http.Protocol;
+import okhttp3.Protocol;
 
 /**
  * TLS hooks per platform: protocol setup on a socket, reading the selected protocol, and support

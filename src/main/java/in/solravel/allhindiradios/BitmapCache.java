@@ -2,9 +2,9 @@ package in.solravel.allhindiradios;
 
 import android.graphics.Bitmap;
 
-import n.f_2;
+import android.util.LruCache;
 
-public final class BitmapCache extends f_2<String, Bitmap> {
+public final class BitmapCache extends LruCache<String, Bitmap> {
 
         /**
          * maxSize is a KB budget. For example, a 400x400 ARGB_8888 bitmap costs 640000 / 1024 =
@@ -15,7 +15,7 @@ public final class BitmapCache extends f_2<String, Bitmap> {
         }
 
         @Override
-        public int d(String key, Bitmap value) {
+        public int sizeOf(String key, Bitmap value) {
             // The cache size will be measured in kilobytes rather than number of items.
             return value.getByteCount() / 1024;
         }

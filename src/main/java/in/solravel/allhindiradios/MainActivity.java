@@ -66,7 +66,9 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
@@ -95,7 +97,7 @@ import java.util.Date;
  * or stops recording. Much of its state is static so that adapters, listeners and tasks can reach
  * it.
  */
-public class MainActivity extends e.j_2 implements NavigationView.a_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     static {
         // Runs when the class loads, so the native methods below work before any instance exists.
@@ -146,6 +148,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
     public static ImageButton playPauseButton = null;
     public static String appTag;
     public static MainActivity activityInstance = null;
+    public static final String userAgent = "AllHindiRadios";
 
     public ImageView albumArt;
     public TextView titleView, subtitleView;
@@ -162,30 +165,17 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
         setContentView(R.layout.activity_main);
 
         androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar);
-        r().x(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
         activityInstance = MainActivity.this;
 
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        e.c_2 drawerToggle = new e.c_2(this, drawerLayout, toolbar);
-        if (drawerLayout.v == null) {
-            drawerLayout.v = new ArrayList<>();
-        }
-        drawerLayout.v.add(drawerToggle);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
         // sync the toggle indicator with the current drawer state
-        DrawerLayout toggleLayout = drawerToggle.b;
-        View startDrawer = toggleLayout.e(GravityCompat.START);
-        drawerToggle.e((startDrawer != null ? DrawerLayout.n(startDrawer) : false) ? 1.0F : 0.0F);
-        View startDrawer1 = toggleLayout.e(GravityCompat.START);
-        int toggleDescription = (startDrawer1 != null ? DrawerLayout.n(startDrawer1) : false) ? drawerToggle.e_4 : drawerToggle.d;
-        e.c_2.a_2 toggleDelegate = drawerToggle.a;
-        if (!drawerToggle.f && !toggleDelegate.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            drawerToggle.f = true;
-        }
-        toggleDelegate.a(drawerToggle.c, toggleDescription);
+        drawerToggle.syncState();
 
         navMenu = navigationView.getMenu();
         navigationView.setNavigationItemSelectedListener(this);
@@ -222,7 +212,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                         if (demoMode) {
                             demoCountdown -= 1;
                             if (demoCountdown == 4) {
-                                drawerLayout.r();
+                                drawerLayout.openDrawer(GravityCompat.START);
                                 break;
                             }
                             if (demoCountdown == 2) {
@@ -272,8 +262,8 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                         }
                         // The sentinel goes first, then the row position. Stations send LIST and
                         // recordings send EXTRA, so the same position can index either list.
-                        mediaHelper.getTransportControls().a.skipToQueueItem(LIST);
-                        mediaHelper.getTransportControls().a.skipToQueueItem(position);
+                        mediaHelper.getTransportControls().skipToQueueItem(LIST);
+                        mediaHelper.getTransportControls().skipToQueueItem(position);
                         break;
                     case 1 :
                         break;
@@ -286,8 +276,8 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                             recordings.get(position).selected = !f ;
                             listAdapter.notifyDataSetChanged();
                         }else {
-                            mediaHelper.getTransportControls().a.skipToQueueItem(EXTRA);
-                            mediaHelper.getTransportControls().a.skipToQueueItem(position);
+                            mediaHelper.getTransportControls().skipToQueueItem(EXTRA);
+                            mediaHelper.getTransportControls().skipToQueueItem(position);
                         }
                         break;
                 }
@@ -315,12 +305,10 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
         mediaHelper.callbacks.add(callback);
         MediaControllerCompat myController = mediaHelper.controller;
         if (myController != null) {
-        	MediaMetadata nativeMetadata = myController.a.a.getMetadata();
-        	MediaMetadataCompat currentMetadata =
-        			(nativeMetadata != null) ? MediaMetadataCompat.o(nativeMetadata) : null;
-            if (currentMetadata != null) callback.a(currentMetadata);
-            PlaybackStateCompat currentState =myController.a();
-            if (currentState != null) callback.b(currentState);
+        	MediaMetadataCompat currentMetadata = myController.getMetadata();
+            if (currentMetadata != null) callback.onMetadataChanged(currentMetadata);
+            PlaybackStateCompat currentState =myController.getPlaybackState();
+            if (currentState != null) callback.onPlaybackStateChanged(currentState);
         }
 
         // Static, so it survives activity recreation and is built only once per process.
@@ -367,6 +355,26 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
         return true;
     }
 
+    /**
+     * The genre items come first in the drawer menu, so an item's position is its genre index
+     * (favourites are 5). The other items open the language picker or the recordings.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_more_langs) {
+            startActivity(new Intent(appContext, MoreLangs.class));
+        } else if (item.getItemId() == R.id.nav_recordings) {
+            new LoadRecordingsTask().execute();
+        } else {
+            for (int k = 0; k < 7; k++) {
+                if (navMenu.getItem(k) == item) genreIndex = k;
+            }
+            new SaveGenreTask(genreIndex).execute();
+        }
+        drawerLayout.closeDrawers();
+        return true;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -378,8 +386,8 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
     public void onBackPressed() {
         // Back first closes an open drawer. Only a second back leaves and releases the media
         // browser.
-        if (drawerLayout.e(GravityCompat.START) != null ? DrawerLayout.n(drawerLayout.e(GravityCompat.START)) : false) {
-            drawerLayout.c();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
             mediaHelper.release();
@@ -635,7 +643,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                             }
 
                             if (xCurntVer > appVersion) {
-                                new UpdateDialogTask().execute();
+                                new UpdateDialogTask().execute(new String[]{});
                             }
 
                             // DBVER defaults to 1 here but to 0 above, so a missing key is not
@@ -1061,9 +1069,9 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                 case R.id.play_pause:
                     // The toggle calls stop, not pause.
                     if (isPlaying) {
-                        mediaHelper.getTransportControls().a.stop();
+                        mediaHelper.getTransportControls().stop();
                     } else {
-                        mediaHelper.getTransportControls().a.play();
+                        mediaHelper.getTransportControls().play();
                     }
                     break;
 
@@ -1220,8 +1228,8 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                     for (int r = 0; r < recordings.size(); r++) {
                         if (recordings.get(r).selected) {
                             File tempFile = new File(saveDir, recordings.get(r).fileName);
-                            Uri tu = FileProvider.a(appContext,
-                                    getString(R.string.file_provider_authority)).b(tempFile);
+                            Uri tu = FileProvider.getUriForFile(appContext,
+                                    getString(R.string.file_provider_authority), tempFile);
                             uris.add(tu);
                         }
                     }
@@ -1294,20 +1302,20 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
   * Mirrors session metadata and playback state onto this screen and onto PlayerActivity when it
   * exists. Errors from PlayerActivity views are swallowed.
   */
- public final class PlaybackCallback extends MediaControllerCompat.a_2 {
+ public final class PlaybackCallback extends MediaControllerCompat.Callback {
 
         @Override
-        public void a(MediaMetadataCompat metadata) {
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
             if (metadata == null) {
                 return;
             }
 
             titleView.setText(currentStation.stationName);
-            subtitleView.setText(metadata.q(MediaMetadataCompat.METADATA_KEY_ARTIST));
+            subtitleView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
 
             // Ids containing "9999" are never saved as the default and get fixed artwork. Only
             // 99991, 99992 and 99997 set an image; other such ids keep the previous one.
-            String mediaId = metadata.p().c;
+            String mediaId = metadata.getDescription().getMediaId();
             if (!mediaId.contains("9999")){
                 SharedPreferences loPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
                 SharedPreferences.Editor editor = loPrefs.edit();
@@ -1341,18 +1349,18 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                             PlayerActivity.instance.logoView.setImageResource(R.drawable.mp3);
                         }
                     }
-                    PlayerActivity.instance.titleView.setText(metadata.q(MediaMetadataCompat.METADATA_KEY_TITLE));
-                    PlayerActivity.instance.subtitleView.setText(metadata.q(MediaMetadataCompat.METADATA_KEY_ARTIST));
+                    PlayerActivity.instance.titleView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+                    PlayerActivity.instance.subtitleView.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
 
                 }
             }catch (Exception e){}
         }
 
         @Override
-        public void b(PlaybackStateCompat state) {
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
             // A null state or anything but STATE_PLAYING counts as not playing. This flag gates
             // recording and the play/pause action.
-            isPlaying = state != null && state.c == PlaybackStateCompat.STATE_PLAYING;
+            isPlaying = state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING;
             playPauseButton.setImageResource(isPlaying ? R.drawable.pause : R.drawable.play);
             subtitleView.setText(currentStation.subtitle);
             // for PlayerActivity
@@ -1361,7 +1369,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                     if (isPlaying){
                         PlayerActivity.instance.playPauseButton.setImageResource(R.drawable.exo_controls_pause);
                         PlayerActivity.instance.subtitleView.setText(currentStation.subtitle);
-                        PlayerActivity.instance.controlView.setPlayer(AppConstants.playerHolder.player);
+                        PlayerActivity.instance.controlView.setPlayer(AppConstants.instance.exoPlayer);
 
                     }else{
                         PlayerActivity.instance.playPauseButton.setImageResource(R.drawable.exo_controls_play);
@@ -1374,11 +1382,11 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
         }
 
         @Override
-        public void c() {
+        public void onSessionReady() {
         }
 
         @Override
-        public void d() {
+        public void onSessionDestroyed() {
          }
     }
 
@@ -1394,10 +1402,10 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
             MediaControllerCompat mediaController = controller;
             if (mediaController == null) throw new IllegalStateException("MediaController is null!");
             for (MediaBrowserCompat.MediaItem mediaItem : itemList) {
-                MediaDescriptionCompat itemDescription = mediaItem.d;
+                MediaDescriptionCompat itemDescription = mediaItem.getDescription();
                 mediaController.addQueueItem(itemDescription);
             }
-            mediaController.b().a();
+            mediaController.getTransportControls().prepare();
         }
 
         public MediaBrowserHelper(Context context) {
@@ -1416,7 +1424,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
 
     public void cacheBitmap(String key, Bitmap value) {
         // Inserts only when absent, so an existing entry for the key is never replaced.
-        if ((Bitmap) bitmapCache.a(key) == null) bitmapCache.b(key, value);
+        if ((Bitmap) bitmapCache.get(key) == null) bitmapCache.put(key, value);
     }
     /**
      * Drops the last 4 characters as an extension, so "p123.png" becomes "p123", and names of 5 or
@@ -1431,7 +1439,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
         if (resID > 0) {
             imageView.setImageResource(resID);
         } else {
-            Bitmap logo = activityInstance.bitmapCache.a(logoName);
+            Bitmap logo = activityInstance.bitmapCache.get(logoName);
             if (logo != null) {
                 imageView.setImageBitmap(logo);
             } else {
@@ -1459,6 +1467,8 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
     public static String lastErrorMessage  = "" ;
     public static final ArrayList<MediaFile> recordings = new ArrayList<MediaFile>(1);
     public static boolean selectionMode = false;
+    /** The sleep timer's length in ms, counted from lastAdTimeA; 0 when no timer is set. */
+    public static long sleepTimerDuration = 0;
 
     public static int listMode = 00;
     public static int genreIndex = 1;

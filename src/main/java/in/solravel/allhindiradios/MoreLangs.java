@@ -13,7 +13,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen with an Up button and a native banner ad; a choice is handed to MainActivity and the
@@ -96,10 +96,10 @@ public class MoreLangs extends AppCompatActivity {
     }
 
     /**
-     * Relies on MainActivity.instance being set, then closes this screen.
+     * Relies on MainActivity.activityInstance being set, then closes this screen.
      */
     public void setMyLang(View view) {
-        MainActivity.instance.setMyLang(view);
+        MainActivity.activityInstance.setMyLang(view);
         finish();
     }
 

@@ -4,15 +4,15 @@ import android.view.View;
 
 /**
  * Uses MainActivity.isPlaying to choose: pause while playing, otherwise play. Needs
- * MainActivity.instance set.
+ * MainActivity.activityInstance set.
  */
 public final class PlayPauseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (MainActivity.isPlaying) {
-            MainActivity.instance.mediaHelper.getTransportControls().controls.pause();
+            MainActivity.activityInstance.mediaHelper.getTransportControls().pause();
         } else {
-            MainActivity.instance.mediaHelper.getTransportControls().controls.play();
+            MainActivity.activityInstance.mediaHelper.getTransportControls().play();
         }
     }
 }

@@ -25,7 +25,7 @@ import com.google.android.exoplayer2.ui.PlayerControlView;
 
 import playback.AppConstants;
 
-import gestures.GestureHolder;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Player screen driven by MainActivity's static state: the current station, play and record flags,
@@ -47,7 +47,7 @@ public class PlayerActivity extends Activity {
     public ImageButton nextButton = null;
     public final Handler handler = new Handler();
     public AdView adView;
-    public GestureHolder touchHandler = null;
+    public GestureDetectorCompat touchHandler = null;
     /**
      * Attaches the shared player to the control view and pins it visible; posted 1500 ms after
      * each resume.
@@ -60,7 +60,7 @@ public class PlayerActivity extends Activity {
                 playPauseButton.setImageResource(R.drawable.exo_controls_pause);
             // Any exception while attaching is ignored, so this refresh then does nothing.
             try {
-                controlView.setPlayer(AppConstants.playerHandler.simpleExoPlayer);
+                controlView.setPlayer(AppConstants.instance.exoPlayer);
                 // A negative timeout keeps the controls from auto-hiding.
                 controlView.setShowTimeoutMs(-1);
                 controlView.show();
@@ -96,7 +96,7 @@ public class PlayerActivity extends Activity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.equalizerHolder.show();
+                MainActivity.equalizerHolder.showDialog();
                 finish();
             }
         });
@@ -128,7 +128,7 @@ public class PlayerActivity extends Activity {
                 if (!MainActivity.storageReady)
                     finish();
                 // Recording toggles only when the current station's quality is below 5.
-                if (MainActivity.currentStation.quality < 5) MainActivity.instance.toggleRecording();
+                if (MainActivity.currentStation.quality < 5) MainActivity.activityInstance.toggleRecording();
             }
         });
 
@@ -145,7 +145,7 @@ public class PlayerActivity extends Activity {
                 finishMe(view);
             }
         });
-        touchHandler = new GestureHolder(this, new FlingListener());
+        touchHandler = new GestureDetectorCompat(this, new FlingListener());
 
         // 50-dp banner; released in onDestroy.
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -167,14 +167,14 @@ public class PlayerActivity extends Activity {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         // Every touch goes to the fling detector and is reported as handled.
-        this.touchHandler.impl.detector.onTouchEvent(event);
+        this.touchHandler.onTouchEvent(event);
         return true;
     }
 
     public final void refreshTrackInfo() {
         titleView.setText(MainActivity.currentStation.stationName);
         subtitleView.setText(MainActivity.currentStation.subtitle);
-        MainActivity.instance.loadStationImage(logoView, MainActivity.currentStation.imageName);
+        MainActivity.activityInstance.loadStationImage(logoView, MainActivity.currentStation.imageName);
         // Station ids containing "9999" show the mp3 drawable in place of the image loaded above.
         if (MainActivity.currentStation.stationId.contains("9999")) {
             logoView.setImageResource(R.drawable.mp3);
@@ -184,7 +184,7 @@ public class PlayerActivity extends Activity {
         // otherwise.
         if (MainActivity.isRecording) {
             recordButton.setImageResource(R.drawable.rec2);
-            Animation loadAnimation = AnimationUtils.loadAnimation(MainActivity.instance, R.anim.spin_continous);
+            Animation loadAnimation = AnimationUtils.loadAnimation(MainActivity.activityInstance, R.anim.spin_continous);
             view.startAnimation(loadAnimation);
         } else {
             recordButton.setImageResource(R.drawable.rec1);
@@ -275,12 +275,12 @@ public class PlayerActivity extends Activity {
                     case R.id.action_tips: {
                         // Closes the player first, then shows the tips in MainActivity.
                         finishMe(null);
-                        MainActivity.instance.showHelpTips();
+                        MainActivity.activityInstance.showHelpTips();
                         break;
                     }
 
                     case R.id.action_sleeptimer: {
-                        new SleepTimerDialog(MainActivity.appContext).show2();
+                        new SleepTimerDialog(MainActivity.appContext).show();
                         break;
                     }
                 }

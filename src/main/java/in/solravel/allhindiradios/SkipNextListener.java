@@ -3,11 +3,11 @@ package in.solravel.allhindiradios;
 import android.view.View;
 
 /**
- * Sends skip-to-next through MainActivity's transport controls; MainActivity.instance must be set.
+ * Sends skip-to-next through MainActivity's transport controls; MainActivity.activityInstance must be set.
  */
 public final class SkipNextListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        MainActivity.instance.mediaHelper.getTransportControls().controls.skipToNext();
+        MainActivity.activityInstance.mediaHelper.getTransportControls().skipToNext();
     }
 }

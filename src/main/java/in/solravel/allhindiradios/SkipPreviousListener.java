@@ -3,12 +3,12 @@ package in.solravel.allhindiradios;
 import android.view.View;
 
 /**
- * Sends skip-to-previous through MainActivity's transport controls; MainActivity.instance must be
+ * Sends skip-to-previous through MainActivity's transport controls; MainActivity.activityInstance must be
  * set.
  */
 public final class SkipPreviousListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        MainActivity.instance.mediaHelper.getTransportControls().controls.skipToPrevious();
+        MainActivity.activityInstance.mediaHelper.getTransportControls().skipToPrevious();
     }
 }

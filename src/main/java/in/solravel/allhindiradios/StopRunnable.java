@@ -12,7 +12,7 @@ public StopRunnable(MainActivity owner) { this.owner = owner; }
             if (owner.isRecording) {
             owner.toggleRecording();
             }
-      owner.mediaHelper.getTransportControls().a.stop();
+      owner.mediaHelper.getTransportControls().stop();
       }
 
 }

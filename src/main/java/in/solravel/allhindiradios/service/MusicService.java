@@ -5,6 +5,7 @@ import app.radio.ResourceRequestFactory;
 import radio.SecondaryDataSourceFactory;
 import app.radio.Station;
 import app.radio.StationData;
+import app.radio.StreamLoadTask;
 import radio.StreamDataSourceFactory;
 
 import notification.NotificationHelper;
@@ -19,6 +20,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.media.MediaBrowserCompat;
@@ -26,11 +28,11 @@ import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.media.MediaBrowserServiceCompat;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -42,7 +44,7 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 
-import f3.o_2;
+import com.google.android.exoplayer2.util.Log;
 
 import in.solravel.allhindiradios.MainActivity;
 import in.solravel.allhindiradios.R;
@@ -54,14 +56,14 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import x0.c_2;
+import playback.PlaybackInfoListener;
 
 /**
  * Service that handles media playback. This is the Service through which the MediaBrowserCompat and
  * the MediaControllerCompat communicate. It mediates the communication with the AppConstants, the
  * MediaSessionCompat, and the ui notification frontend.
  */
-public class MusicService extends c_2 {
+public class MusicService extends MediaBrowserServiceCompat {
 
   public MediaSessionCompat mediaSession;
   public AppConstants player;
@@ -73,7 +75,7 @@ public class MusicService extends c_2 {
    */
   @SuppressLint("RestrictedApi")
   @Override
-  public void c(@NonNull c_2.h_2 result) {
+  public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
 
     int mediaId = RadioDatabase.FLAG_DEFAULT;
 
@@ -92,7 +94,7 @@ public class MusicService extends c_2 {
     mediaItems.add(
               new MediaBrowserCompat.MediaItem(metadata.build().getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
 
-    result.b(mediaItems);
+    result.sendResult(mediaItems);
 
   }
 
@@ -101,7 +103,7 @@ public class MusicService extends c_2 {
     super.onCreate();
 
     // Create a new MediaSession.
-    mediaSession = new MediaSessionCompat(this);
+    mediaSession = new MediaSessionCompat(this, "MusicService");
 
     // A Handler created here binds to the thread running onCreate, so session callbacks arrive on
     // that thread.
@@ -125,11 +127,11 @@ public class MusicService extends c_2 {
    * Publishes playback state changes to the session and moves the service in and out of the
    * foreground.
    */
-  public final class PlaybackStateListener extends androidx.activity.result.c_2 {
+  public final class PlaybackStateListener extends PlaybackInfoListener {
     public final StateHolder holder = new StateHolder();
 
     @Override
-    public void p(PlaybackStateCompat state) {
+    public void onPlaybackStateChange(PlaybackStateCompat state) {
       // The session gets every state first. States other than playing, paused and stopped only
       // update the session and leave the foreground status as it is.
       mediaSession.setPlaybackState(state);
@@ -186,8 +188,8 @@ public class MusicService extends c_2 {
 
   @Nullable
   @Override
-  public c_2.a_2 b() {
-    return new c_2.a_2(null, "root");
+  public BrowserRoot onGetRoot(@NonNull String clientPackageName, int clientUid, @Nullable Bundle rootHints) {
+    return new BrowserRoot("root", null);
   }
 
   @Override
@@ -383,7 +385,7 @@ public class MusicService extends c_2 {
               if (token != null)
                   token = token.replaceAll(" ", "%20");
 
-              o_2.b("HLS", " file type "+MainActivity.currentStation.getQuality());
+              Log.d("HLS", " file type "+MainActivity.currentStation.getQuality());
 
               // The stream's quality picks the DataSource factory. Quality 3 uses an OkHttp-backed
               // ResourceRequestFactory, 2 uses SecondaryDataSourceFactory, and any other value
@@ -399,6 +401,8 @@ public class MusicService extends c_2 {
               player.exoPlayer.setMediaSource(mediaSource);
               player.exoPlayer.prepare();
               player.exoPlayer.play();
+              // The stream's title reaches the subtitle once StreamLoadTask has read it.
+              new StreamLoadTask(token).execute();
           }
           player.play();
           // 3 matches PlaybackStateCompat.STATE_PLAYING.
@@ -456,7 +460,7 @@ public class MusicService extends c_2 {
                                     .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "99997"+i)
                                     .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, MainActivity.recordings.get(i).fileName)
                                     .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, MainActivity.recordings.get(i).fileName)
-                                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION,  TimeUnit.SECONDS.convert(MainActivity.recordings.get(i).duration, TimeUnit.SECONDS))
+                                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION,  TimeUnit.SECONDS.convert(MainActivity.recordings.get(i).durationSeconds, TimeUnit.SECONDS))
                                     .putString(MediaMetadataCompat.METADATA_KEY_GENRE, "Music")
                                     .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI,mp3File)
                                     .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI,mp3File)
@@ -483,14 +487,14 @@ public class MusicService extends c_2 {
                     int durationFromDb=86400000;
                     MediaMetadataCompat.Builder metadata =
                             new MediaMetadataCompat.Builder()
-                                    .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, ss.id)
+                                    .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, ss.stationId)
                                     .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, " ")
                                     .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, " ")
                                     .putLong(MediaMetadataCompat.METADATA_KEY_DURATION,  TimeUnit.SECONDS.convert(durationFromDb, TimeUnit.SECONDS))
                                     .putString(MediaMetadataCompat.METADATA_KEY_GENRE, "Music")
                                     .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI,getDrawableUri(ss.imageName))
                                     .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI,getDrawableUri(ss.imageName))
-                                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, ss.title)
+                                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, ss.stationName)
                                     .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER,1);
                     MediaDescriptionCompat description = metadata.build().getDescription();
                     queue.add(new MediaSessionCompat.QueueItem(description, description.hashCode()));
@@ -601,7 +605,7 @@ public class MusicService extends c_2 {
                 String titleurl = MainActivity.recordings.get(num).mediaId;
                 if (mediaId.equals(titleurl)){
                     titile =MainActivity.recordings.get(num).fileName;
-                    duration =MainActivity.recordings.get(num).duration;
+                    duration =MainActivity.recordings.get(num).durationSeconds;
                     break;
                 }
                 num++;

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The response half of a ResultPair.
+ */
+public interface Response {
+}

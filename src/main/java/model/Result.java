@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The result half of a ResultPair.
+ */
+public interface Result {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Audience Network ad SDK (stubs/ads): only the calls the app makes. */
+package com.facebook.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}
