@@ -3,8 +3,8 @@
  * start (AppLauncher) and the tests. Robolectric gives a media session no system service behind
  * it, so the shadows below do what system_server does: a controller's transport controls and
  * commands reach the session's callback, and the session's metadata, state and flags reach its
- * controllers. setUp() binds MusicService for media browsers, adds an MP3 decoder for ExoPlayer,
- * and reports free storage. Registered for every test in src/test/resources/robolectric.properties.
+ * controllers. The device's equalizer has a level range of -15 to +15 dB. setUp() binds
+ * MusicService for media browsers, adds an MP3 decoder for ExoPlayer, and reports free storage. Registered for every test in src/test/resources/robolectric.properties.
  */
 package standin;
 
@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadata;
+import android.media.audiofx.Equalizer;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
@@ -25,8 +26,11 @@ import androidx.media.MediaBrowserServiceCompat;
 
 import in.solravel.allhindiradios.service.MusicService;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaController;
+import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -178,6 +183,19 @@ public final class Host {
         @Implementation
         protected void skipToPrevious() {
             toSession("onPrevious");
+        }
+    }
+
+    @Implements(Equalizer.class)
+    public static class DeviceEqualizer extends ShadowEqualizer {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            ByteBuffer levelRange = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putInt(0, Equalizer.PARAM_LEVEL_RANGE);
+            if (parameter.equals(levelRange)) {
+                return Optional.of(ByteBuffer.allocate(4).order(ByteOrder.nativeOrder())
+                        .putShort(0, (short) -1500).putShort(2, (short) 1500));
+            }
+            return super.getDefaultParameter(parameter);
         }
     }
 }

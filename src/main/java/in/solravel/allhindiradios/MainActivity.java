@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (item.getItemId() == R.id.nav_recordings) {
             new LoadRecordingsTask().execute();
         } else {
-            for (int k = 0; k < 7; k++) {
+            for (int k = 0; k < 6; k++) {
                 if (navMenu.getItem(k) == item) genreIndex = k;
             }
             new SaveGenreTask(genreIndex).execute();
@@ -775,14 +775,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 publishProgress("02");
-                count = recordings.size();
+                count = found.size();
                 basePath  = saveDir.getAbsolutePath()+"/";
                 int durSeconds, durMinutes ;
                 String textTrackDuration ;
 
                 for (int i = 0; i < count; i++) {
-                    if( recordings.get(i).fileName.endsWith(".mp3")){
-                        String path  = basePath + recordings.get(i).fileName;
+                    if( found.get(i).fileName.endsWith(".mp3")){
+                        String path  = basePath + found.get(i).fileName;
                         textTrackDuration  =  "00:00:00" ;
                         try {
                             Uri songUri = Uri.parse(path);
@@ -792,7 +792,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // 62 min 3 s, then 1 h 2 min, shown as "01:02:03". Missing metadata
                             // throws, which leaves "00:00:00" and the old durationSeconds.
                             durSeconds = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-                            recordings.get(i).durationSeconds = durSeconds ;
+                            found.get(i).durationSeconds = durSeconds ;
                             durMinutes = (durSeconds/ 60);
                             durSeconds -=  (durMinutes*60);
                             int durHours = (durMinutes/ 60);
@@ -802,7 +802,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     + durMinutes + ((durSeconds < 10)? ":0" : ":") + durSeconds;
 
                         }catch (Exception e){}
-                                recordings.get(i).durationText = textTrackDuration ;
+                                found.get(i).durationText = textTrackDuration ;
                     }
                 }
                 publishProgress("Go..");
