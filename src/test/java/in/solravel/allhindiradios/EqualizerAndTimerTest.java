@@ -78,7 +78,8 @@ public class EqualizerAndTimerTest {
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_sleeptimer);
         assertEquals("Sleep Timer (14 minutes left)", title((AlertDialog) ShadowDialog.getLatestDialog()));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
-        assertTrue(MainActivity.isRecording);
+        AppFixture.settle();
+        assertTrue(MainActivity.isRecording && MainActivity.isPlaying);
 
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         AppFixture.settle();
