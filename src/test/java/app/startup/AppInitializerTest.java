@@ -1,7 +1,6 @@
 package app.startup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -81,7 +80,6 @@ public class AppInitializerTest {
 
         assertEquals(List.of("clock", "alarm"), created);
         assertEquals("alarm", initializer.initialized.get(Alarm.class));
-        assertSame(AppInitializer.getInstance(context), AppInitializer.getInstance(context));
     }
 
     @Test

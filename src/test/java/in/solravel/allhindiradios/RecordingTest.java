@@ -1,6 +1,5 @@
 package in.solravel.allhindiradios;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-
-import androidx.appcompat.app.AlertDialog;
 
 import standin.RadioServer;
 
