@@ -2,8 +2,8 @@
  * Stand-in for the parts of an Android device that Robolectric lacks (stubs/host), used by the
  * start (AppLauncher) and the tests. Robolectric gives a media session no system service behind
  * it, so the shadows below do what system_server does: a controller's transport controls and
- * commands reach the session's callback, and the session's metadata, state and flags reach its
- * controllers. The device's equalizer has a level range of -15 to +15 dB. setUp() binds
+ * commands reach the session's callback, and the session's metadata, state, queue and flags reach
+ * its controllers. The device's equalizer has a level range of -15 to +15 dB. setUp() binds
  * MusicService for media browsers, adds an MP3 decoder for ExoPlayer, and reports free storage. Registered for every test in src/test/resources/robolectric.properties.
  */
 package standin;
@@ -52,12 +52,14 @@ public final class Host {
     static int sessionFlags;
     static MediaMetadata sessionMetadata;
     static PlaybackState sessionState;
+    static List<MediaSession.QueueItem> sessionQueue;
     static final List<Controller> controllers = new ArrayList<>();
 
     /** Does the device's part before MainActivity starts; returns the bound MusicService. */
     public static MusicService setUp(Application application) {
         sessionMetadata = null;
         sessionState = null;
+        sessionQueue = null;
         controllers.clear();
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         Shadows.shadowOf(application).setComponentNameAndServiceForBindService(
@@ -112,6 +114,11 @@ public final class Host {
             sessionState = state;
             for (Controller controller : new ArrayList<>(controllers)) controller.executeOnPlaybackStateChanged(state);
         }
+
+        @Implementation
+        protected void setQueue(List<MediaSession.QueueItem> queue) {
+            sessionQueue = queue;
+        }
     }
 
     @Implements(MediaController.class)
@@ -134,6 +141,11 @@ public final class Host {
                         ClassParameter.from(MediaController.class, real));
             }
             return controls;
+        }
+
+        @Implementation
+        protected List<MediaSession.QueueItem> getQueue() {
+            return sessionQueue;
         }
 
         @Implementation

@@ -141,8 +141,7 @@ public class MediaBrowserManager {
         }
 
         /**
-         * Listeners get null here in the loop and again through onPlaybackStateChanged(null), so
-         * each receives it twice.
+         * Each listener gets a null playback state once.
          */
         @Override
         public void onSessionDestroyed() {
@@ -155,8 +154,6 @@ public class MediaBrowserManager {
                     callback.onPlaybackStateChanged((PlaybackStateCompat)null);
                 }
             }
-
-            onPlaybackStateChanged((PlaybackStateCompat)null);
         }
     }
 

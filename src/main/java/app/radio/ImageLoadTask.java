@@ -10,6 +10,7 @@ import in.solravel.allhindiradios.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -59,11 +60,12 @@ public final class ImageLoadTask extends android.os.AsyncTask {
                     URLConnection openConnection = (HttpURLConnection) new URL(url).openConnection();
                     Log.d("DDD", " pic == " + url.toString());
                     // Any download or decode exception leaves the bitmap null.
-                    bitmap = BitmapFactory.decodeStream(openConnection.getInputStream());
+                    InputStream input = openConnection.getInputStream();
+                    bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
                     // Only bitmaps that decoded are written to the cache.
                     if (bitmap != null) {
-                        try {
-                            FileOutputStream stream = new FileOutputStream(MainActivity.activityInstance.cachePath + this.fileName);
+                        try (FileOutputStream stream = new FileOutputStream(MainActivity.activityInstance.cachePath + this.fileName)) {
                             Log.d("DDD", " pic saved to  " + MainActivity.activityInstance.cachePath + this.fileName);
                             // Names containing "jpg" are saved as JPEG and all others as PNG. PNG
                             // ignores the quality of 100.
@@ -73,8 +75,8 @@ public final class ImageLoadTask extends android.os.AsyncTask {
                         } catch (Exception ignored) {}
                     }
                 } catch (Exception ignored) {}
+                activeDownloads--;
             }
-            activeDownloads--;
             this.bitmap = bitmap;
             if (bitmap != null) {
                 MainActivity.activityInstance.cacheBitmap(this.fileName, bitmap);

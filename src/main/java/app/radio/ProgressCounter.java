@@ -31,8 +31,14 @@ public final class ProgressCounter implements Runnable {
             });
         }
         if (mainActivity.adState >= 100) {
-            mainActivity.progressDialog.dismiss();
-            mainActivity.interstitialAd.show();
+            // The ad is shown on the main thread.
+            mainActivity.handler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    mainActivity.progressDialog.dismiss();
+                    mainActivity.interstitialAd.show();
+                }
+            });
         }
     }
 }

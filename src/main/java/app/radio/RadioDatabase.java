@@ -50,28 +50,30 @@ public final class RadioDatabase extends SQLiteOpenHelper {
 
     /**
      * Rebuilds rs_tb from the server while keeping the user's favourites. isbusy makes the reads
-     * and the favourite update skip their work while this runs.
+     * and the favourite update skip their work while this runs. A load that fails partway leaves
+     * rs_tb as it was.
      */
     public final void refreshFromServer(int i) {
         int parseInt = 1;
         this.isbusy = true;
         SQLiteDatabase writableDatabase = getWritableDatabase();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.appContext);
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(MainActivity.activityInstance.getDir(i)).openStream()));
+        // Favourites are copied into fav_tb before anything is fetched, so they survive the
+        // reload or a failed one.
+        writableDatabase.execSQL("DELETE FROM fav_tb");
+        writableDatabase.execSQL("INSERT INTO  fav_tb select rsid,1 from rs_tb where rsf='Y'");
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(MainActivity.activityInstance.getDir(i)).openStream()))) {
             // The first line is split on '$'. It needs at least six fields, and field 1 is the
             // version stored as DBVER. If the response is empty, readLine returns null and the
             // exception is caught below.
             String[] split = bufferedReader.readLine().split("\\$");
             if (split.length < 6) {
                 Log.d("RSDB", " Length < 6 ");
+                this.isbusy = false;
                 return;
             }
             parseInt = Integer.parseInt(split[1]);
-            // Favourites are copied into fav_tb before rs_tb is cleared, so they survive the
-            // reload.
-            writableDatabase.execSQL("DELETE FROM fav_tb");
-            writableDatabase.execSQL("INSERT INTO  fav_tb select rsid,1 from rs_tb where rsf='Y'");
+            writableDatabase.beginTransaction();
             writableDatabase.execSQL("DELETE FROM rs_tb");
             // Each line longer than 20 characters holds the values of one station row.
             while (true) {
@@ -87,19 +89,24 @@ public final class RadioDatabase extends SQLiteOpenHelper {
                     }
                     // The statement gets one placeholder per parsed value, for example "?,?,?" for
                     // three values. The count must equal rs_tb's 17 columns. If an insert fails,
-                    // the catch ends the load, and rows already inserted stay.
+                    // the catch ends the load, and the transaction's rollback restores rs_tb.
                     writableDatabase.execSQL("INSERT INTO rs_tb values (" + placeholders + ")", values.toArray());
                 }
             }
+            writableDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             Log.d("RSDB", " fetch error =  " + e.getMessage());
+            parseInt = 1;
+        } finally {
+            if (writableDatabase.inTransaction()) writableDatabase.endTransaction();
         }
         // Even after a fetch error, every row except 'P' is first reset to 'N'. Then only the ids
         // saved in fav_tb become 'Y' again.
         writableDatabase.execSQL("update rs_tb set rsf='N' where rsf<>'P'");
         writableDatabase.execSQL("update rs_tb set rsf='Y' where rsid in (select rsid from fav_tb)");
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-        // DBVER stays 1 if the header was never parsed.
+        // DBVER stays 1 if the header was never parsed or the load failed, so the next start
+        // fetches the table again.
         edit.putInt("DBVER", parseInt);
         edit.commit();
         this.isbusy = false;
@@ -215,6 +222,7 @@ public final class RadioDatabase extends SQLiteOpenHelper {
                 station.streamUrl = string2;
             }
         }
+        rawQuery.close();
         return station;
     }
 
@@ -269,6 +277,7 @@ public final class RadioDatabase extends SQLiteOpenHelper {
                     MainActivity.listIndexes.add(Integer.valueOf(rawQuery.getInt(0)));
                 } while (rawQuery.moveToNext());
             }
+            rawQuery.close();
         }
     }
 

@@ -62,15 +62,14 @@ public final class RadioInfoPopup {
         // Reads the two texts and the button label, one per line.
         @Override // android.os.AsyncTask
         public final String doInBackground(String[] strArr) {
-            // Any failure is swallowed. Fields not read yet stay null, and the views are then
-            // cleared to empty text. A short response leaves only the last lines null.
-            try {
-                URL url = new URL(MainActivity.activityInstance.getDir(6));
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+            // After a failure the views keep the layout's own text. A short response leaves only
+            // the last lines null, and their views are cleared to empty text.
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(MainActivity.activityInstance.getDir(6)).openStream()))) {
                 this.title = reader.readLine();
                 this.message = reader.readLine();
                 this.buttonText = reader.readLine();
             } catch (Exception e) {
+                return "ER";
             }
             // publishProgress is the only route to onProgressUpdate. That is where the views are
             // touched, on the main thread.

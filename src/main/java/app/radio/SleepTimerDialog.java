@@ -85,7 +85,8 @@ public final class SleepTimerDialog {
             //  ----------- assign lastAdTimeA = currentTime -----------------
                 MainActivity.lastAdTimeA =System.currentTimeMillis();
 
-                MainActivity.mainHandler.postAtTime(MainActivity.activityInstance.stopRunnable, System.currentTimeMillis() + timerDuration);
+                // A timer set earlier is replaced.
+                MainActivity.mainHandler.removeCallbacks(MainActivity.activityInstance.stopRunnable);
                 MainActivity.mainHandler.postDelayed(MainActivity.activityInstance.stopRunnable, timerDuration);
                 dialog.dismiss();
             }

@@ -2,8 +2,12 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Looper;
 
-/** Loads at once when asked; show() records that it was shown, after which the ad is used up. */
+/**
+ * Loads at once when asked; show() records that it was shown, after which the ad is used up. As
+ * with the SDK, show() must be called on the main thread.
+ */
 public final class InterstitialAd {
     public boolean loaded;
     public boolean shown;
@@ -24,6 +28,9 @@ public final class InterstitialAd {
     }
 
     public boolean show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("This method must be called on the main thread");
+        }
         shown = loaded;
         return shown;
     }

@@ -15,6 +15,9 @@ public final class NativeBannerAd {
     public void loadAd(LoadConfig config) {
     }
 
+    public void destroy() {
+    }
+
     public static final class LoadConfig {
     }
 

@@ -443,6 +443,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 tag2 = in.readLine();
                 tag3 = in.readLine();
                 tag4 = in.readLine();
+                in.close();
                 imageInputStream.close();
                 publishProgress("go");
             } catch (Exception e) {
@@ -587,10 +588,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     urlConn.setConnectTimeout(5000);
                     urlConn.setReadTimeout(5000);
 
-                    BufferedReader in = new BufferedReader(
-                            new InputStreamReader(urlConn.getInputStream()));
-                    loCurVers = in.readLine();
-                    in.close();
+                    try (BufferedReader in = new BufferedReader(
+                            new InputStreamReader(urlConn.getInputStream()))) {
+                        loCurVers = in.readLine();
+                    }
 
                     // Fields are '$'-separated. [0] is the newest app versionCode, [1] the station
                     // DB version, [2] a tag ("Z" shows MessageTask), [4] the popup counter, [6]
@@ -765,7 +766,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 for (int i = 0; i < files.length; i++){
                     // Files of 200 bytes or less get no row, so found can be shorter than files.
                     if (matchingFiles[i].length() > 200) {
-                        listIndexes.add(i);
                         lastModDate = new Date(matchingFiles[i].lastModified());
                         format = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
                         String dateText = format.format(lastModDate);
@@ -791,7 +791,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // Duration arrives in ms. For example, 3723000 ms gives 3723 s, then
                             // 62 min 3 s, then 1 h 2 min, shown as "01:02:03". Missing metadata
                             // throws, which leaves "00:00:00" and the old durationSeconds.
-                            durSeconds = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+                            String durationMs = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            mmr.release();
+                            durSeconds = Integer.parseInt(durationMs) / 1000;
                             found.get(i).durationSeconds = durSeconds ;
                             durMinutes = (durSeconds/ 60);
                             durSeconds -=  (durMinutes*60);
@@ -1233,8 +1235,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             uris.add(tu);
                         }
                     }
-                    sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, uris);
+                    sendIntent.setType("audio/mpeg");
+                    sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     startActivity(Intent.createChooser(sendIntent, "Share via"));
                 }
                 break;

@@ -71,6 +71,12 @@ public class MoreLangs extends AppCompatActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {

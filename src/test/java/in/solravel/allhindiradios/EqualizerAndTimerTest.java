@@ -89,16 +89,22 @@ public class EqualizerAndTimerTest {
     }
 
     @Test
-    public void clearCancelsTheTimer() throws Exception {
+    public void aNewTimeReplacesTheTimerAndClearCancelsIt() throws Exception {
         MainActivity activity = app.launch();
         app.tap(0);
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_sleeptimer);
         ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.timer15m)).setChecked(true);
         AppFixture.press(DialogInterface.BUTTON_POSITIVE);
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_sleeptimer);
-        AppFixture.press(DialogInterface.BUTTON_NEGATIVE);
-
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.timer30m)).setChecked(true);
+        AppFixture.press(DialogInterface.BUTTON_POSITIVE);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        AppFixture.settle();
+        assertTrue(MainActivity.isPlaying);
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_sleeptimer);
+        AppFixture.press(DialogInterface.BUTTON_NEGATIVE);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         AppFixture.settle();
         assertTrue(MainActivity.isPlaying);
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_sleeptimer);

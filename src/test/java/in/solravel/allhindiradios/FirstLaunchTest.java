@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -84,5 +85,34 @@ public class FirstLaunchTest {
         assertTrue(MainActivity.noAdsMode);
         // Without ads, the station kept for subscribers (rsf 'P') is listed too.
         assertTrue(app.rows().contains("Mirchi Premium 128 Kbps"));
+    }
+
+    /** A refresh that breaks off at a bad row, or whose first line is short, keeps the stations and favourites. */
+    @Test
+    public void aFailedRefreshKeepsTheStationsAndTheFavourites() throws Exception {
+        app.launch();
+        MainActivity.stationRepository.setFavorite("104", "Y");
+        String table = new String(app.server.files.get("stations.txt"), StandardCharsets.UTF_8).replace("1$3$", "1$4$");
+        app.server.put("files/shdrv2.txt", "1$4$N$0$1$Y$Y$2$5$N");
+        app.server.put("stations.txt", table.replace("\n103,", "\n999,'a broken row','D'\n103,"));
+        MainActivity activity = app.launch();
+        activity.onNavigationItemSelected(MainActivity.navMenu.getItem(1));
+        AppFixture.settle();
+        assertEquals(4, app.rows().size());
+        assertTrue(MainActivity.stationRepository.getStation("104", false).favorite);
+        // The table is asked for again at the next start.
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("DBVER", 0));
+
+        app.server.put("stations.txt", table.replace("1$4$N$0$0$Y", "1$4$N"));
+        activity = app.launch();
+        activity.onNavigationItemSelected(MainActivity.navMenu.getItem(1));
+        AppFixture.settle();
+        assertEquals(4, app.rows().size());
+
+        // The table cannot be had at all.
+        MainActivity.stationRepository.setFavorite("105", "Y");
+        app.server.files.remove("stations.txt");
+        app.launch();
+        assertTrue(MainActivity.stationRepository.getStation("105", false).favorite);
     }
 }

@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -107,5 +109,25 @@ public class PlaybackTest {
 
         assertNotNull(browser[0].getSessionToken());
         assertEquals(List.of("root " + MainActivity.currentStation.stationId), children);
+    }
+
+    /** A controller's prepare on an empty queue does nothing, and its skip takes the ids the session published. */
+    @Test
+    public void aControllerSkipsToAQueueItemByItsPublishedId() throws Exception {
+        MainActivity activity = app.afterTheDemo().launch();
+        MediaControllerCompat controller = activity.mediaHelper.controller;
+        // Without recordings, their queue is empty.
+        controller.getTransportControls().skipToQueueItem(MainActivity.EXTRA);
+        controller.getTransportControls().prepare();
+        AppFixture.settle();
+        assertFalse(MainActivity.isPlaying);
+
+        controller.getTransportControls().skipToQueueItem(MainActivity.LIST);
+        AppFixture.settle();
+        List<MediaSessionCompat.QueueItem> queue = controller.getQueue();
+        controller.getTransportControls().skipToQueueItem(queue.get(2).getQueueId());
+        AppFixture.run(1000);
+        assertEquals("Hindi Gaane", MainActivity.currentStation.stationName);
+        assertTrue(MainActivity.isPlaying);
     }
 }

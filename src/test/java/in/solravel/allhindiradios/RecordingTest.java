@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Parcel;
 
 import standin.RadioServer;
 
@@ -93,8 +94,13 @@ public class RecordingTest {
         app.tap(1);
         assertTrue(MainActivity.optionsMenu.findItem(R.id.action_send).isVisible());
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_send);
-        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
-        ArrayList<Uri> sent = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        // The chooser goes to the system in a Parcel.
+        Parcel parcel = Parcel.obtain();
+        Shadows.shadowOf(activity).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent send = Intent.CREATOR.createFromParcel(parcel).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("audio/mpeg", send.getType());
+        ArrayList<Uri> sent = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(Arrays.asList(Uri.parse("content://in.solravel.allhindiradios.fileprovider/recordings/Newer.mp3"),
                 Uri.parse("content://in.solravel.allhindiradios.fileprovider/recordings/Older.mp3")), sent);
 

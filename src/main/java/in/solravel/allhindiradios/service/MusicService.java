@@ -370,6 +370,11 @@ public class MusicService extends MediaBrowserServiceCompat {
                           e.printStackTrace();
                       }
                       Uri uri = assetDataSource.getUri();
+                      try {
+                          assetDataSource.close();
+                      } catch (FileDataSource.FileDataSourceException e) {
+                          e.printStackTrace();
+                      }
                       MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
                       player.exoPlayer.addMediaItem(mediaItem);
                       player.exoPlayer.prepare();
@@ -418,7 +423,10 @@ public class MusicService extends MediaBrowserServiceCompat {
      */
     @Override
     public void onRemoveQueueItem(final MediaDescriptionCompat description) {
-      queue.remove(new MediaSessionCompat.QueueItem(description, description.hashCode()));
+      // A QueueItem has no equality of its own, so the item is found by its media id.
+      for (int k = queue.size() - 1; k >= 0; k--) {
+        if (queue.get(k).getDescription().getMediaId().equals(description.getMediaId())) queue.remove(k);
+      }
       // The index returns to -1 when the queue empties, so the next add starts again at 0.
       queueIndex = (queue.isEmpty()) ? -1 : queueIndex;
       mediaSession.setQueue(queue);
@@ -501,10 +509,13 @@ public class MusicService extends MediaBrowserServiceCompat {
                 }
             }
         } else {
-            // Any id other than -7, -2 and -1 is used as a position in the queue, not as the
-            // hashCode-based QueueItem id. The item is then prepared and played at once, and the
-            // queue is not republished.
+            // Any id other than -7, -2 and -1 is a published QueueItem id, or else a position in
+            // the queue, as the app's own lists send. The item is then prepared and played at
+            // once, and the queue is not republished.
             queueIndex=(int)id;
+            for (int k = 0; k < queue.size(); k++) {
+                if (queue.get(k).getQueueId() == id) queueIndex = k;
+            }
             onPrepare();onPlay();
             return;
         }
@@ -513,7 +524,7 @@ public class MusicService extends MediaBrowserServiceCompat {
 
     @Override
     public void onPrepare() {
-      if (queueIndex < 0 && queue.isEmpty()) {
+      if (queueIndex < 0 || queue.isEmpty()) {
         return;
       }
       String mediaId ;
