@@ -1,7 +1,7 @@
 package in.solravel.allhindiradios;
 
 import media.MediaBrowserManager;
-import playback.AppConstants;
+import playback.PlayerAdapter;
 import app.radio.Album;
 import app.radio.CancelClickListener;
 import app.radio.ClearHistoryListener;
@@ -1061,7 +1061,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     try {
                         // A failed setup shows the error (code 99), but the dialog still opens.
-                        equalizerHolder.setup(AppConstants.audioSessionId);
+                        equalizerHolder.setup(PlayerAdapter.audioSessionId);
                     } catch (Exception e) {
                         lastErrorMessage = e.getMessage();
                         showMessage(99);
@@ -1371,7 +1371,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (isPlaying){
                         PlayerActivity.instance.playPauseButton.setImageResource(R.drawable.exo_controls_pause);
                         PlayerActivity.instance.subtitleView.setText(currentStation.subtitle);
-                        PlayerActivity.instance.controlView.setPlayer(AppConstants.instance.exoPlayer);
+                        PlayerActivity.instance.controlView.setPlayer(PlayerAdapter.instance.exoPlayer);
 
                     }else{
                         PlayerActivity.instance.playPauseButton.setImageResource(R.drawable.exo_controls_play);

@@ -23,7 +23,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 
-import playback.AppConstants;
+import playback.PlayerAdapter;
 
 import androidx.core.view.GestureDetectorCompat;
 
@@ -60,7 +60,7 @@ public class PlayerActivity extends Activity {
                 playPauseButton.setImageResource(R.drawable.exo_controls_pause);
             // Any exception while attaching is ignored, so this refresh then does nothing.
             try {
-                controlView.setPlayer(AppConstants.instance.exoPlayer);
+                controlView.setPlayer(PlayerAdapter.instance.exoPlayer);
                 // A negative timeout keeps the controls from auto-hiding.
                 controlView.setShowTimeoutMs(-1);
                 controlView.show();

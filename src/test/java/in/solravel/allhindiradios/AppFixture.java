@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.radio.ImageLoadTask;
-import playback.AppConstants;
+import playback.PlayerAdapter;
 import standin.Host;
 import standin.RadioServer;
 
@@ -62,9 +62,9 @@ public final class AppFixture extends ExternalResource {
             server.start();
         } else {
             launched.pause().stop().destroy();
-            if (AppConstants.instance != null) AppConstants.instance.release();
+            if (PlayerAdapter.instance != null) PlayerAdapter.instance.release();
         }
-        newProcess(MainActivity.class, PlayerActivity.class, AppConstants.class, ImageLoadTask.class);
+        newProcess(MainActivity.class, PlayerActivity.class, PlayerAdapter.class, ImageLoadTask.class);
         MainActivity.genreIndex = 1;
         Host.setUp(RuntimeEnvironment.getApplication());
         launched = Robolectric.buildActivity(MainActivity.class).setup();
@@ -135,7 +135,7 @@ public final class AppFixture extends ExternalResource {
 
     @Override
     protected void after() {
-        if (AppConstants.instance != null) AppConstants.instance.release();
+        if (PlayerAdapter.instance != null) PlayerAdapter.instance.release();
         server.stop();
     }
 }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import in.solravel.allhindiradios.service.MusicService;
-import playback.AppConstants;
+import playback.PlayerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class PlaybackTest {
         assertEquals(R.drawable.pause, Shadows.shadowOf(MainActivity.playPauseButton.getDrawable()).getCreatedFromResId());
         ImageView marker = app.list.getAdapter().getView(1, null, app.list).findViewById(R.id.imgRecListSel);
         assertTrue(marker.getDrawable() instanceof AnimationDrawable);
-        assertTrue(AppConstants.instance.exoPlayer.getTotalBufferedDuration() > 0);
+        assertTrue(PlayerAdapter.instance.exoPlayer.getTotalBufferedDuration() > 0);
         Notification notification = Shadows.shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals("Radio Mirchi Hindi", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -60,7 +60,7 @@ public class PlaybackTest {
         activity.onClickView(MainActivity.playPauseButton);
         AppFixture.run(1500);
         assertTrue(MainActivity.isPlaying);
-        assertTrue(AppConstants.instance.exoPlayer.getTotalBufferedDuration() > 0);
+        assertTrue(PlayerAdapter.instance.exoPlayer.getTotalBufferedDuration() > 0);
     }
 
     @Test
@@ -71,7 +71,7 @@ public class PlaybackTest {
             app.tap(row);
             AppFixture.run(1000);
             assertEquals(row + 1, MainActivity.currentStation.quality);
-            assertTrue(AppConstants.instance.exoPlayer.getTotalBufferedDuration() > 0);
+            assertTrue(PlayerAdapter.instance.exoPlayer.getTotalBufferedDuration() > 0);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.facebook.ads.AdView;
 
-import playback.AppConstants;
+import playback.PlayerAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class PlayerScreenTest {
 
         assertEquals("Bhakti Sagar", player.titleView.getText().toString());
         assertEquals("Kishore Kumar - Pal Pal Dil Ke Paas", player.subtitleView.getText().toString());
-        assertSame(AppConstants.instance.exoPlayer, player.controlView.getPlayer());
+        assertSame(PlayerAdapter.instance.exoPlayer, player.controlView.getPlayer());
         assertTrue(((LinearLayout) player.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
 
         player.findViewById(R.id.favorite2).performClick();

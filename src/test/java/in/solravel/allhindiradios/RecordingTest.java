@@ -87,8 +87,8 @@ public class RecordingTest {
         AppFixture.run(500);
         assertEquals("Recorded MP3 File", MainActivity.currentStation.stationName);
         // The player read the file: 2000 bytes of 128 kbit/s frames last 125 ms.
-        assertEquals(Uri.fromFile(older), playback.AppConstants.instance.exoPlayer.getCurrentMediaItem().localConfiguration.uri);
-        assertEquals(125, playback.AppConstants.instance.exoPlayer.getDuration());
+        assertEquals(Uri.fromFile(older), playback.PlayerAdapter.instance.exoPlayer.getCurrentMediaItem().localConfiguration.uri);
+        assertEquals(125, playback.PlayerAdapter.instance.exoPlayer.getDuration());
 
         app.list.getOnItemLongClickListener().onItemLongClick(app.list, app.list.getChildAt(0), 0, 0);
         app.tap(1);

@@ -10,7 +10,7 @@ import radio.StreamDataSourceFactory;
 
 import notification.NotificationHelper;
 
-import playback.AppConstants;
+import playback.PlayerAdapter;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -60,13 +60,13 @@ import playback.PlaybackInfoListener;
 
 /**
  * Service that handles media playback. This is the Service through which the MediaBrowserCompat and
- * the MediaControllerCompat communicate. It mediates the communication with the AppConstants, the
+ * the MediaControllerCompat communicate. It mediates the communication with the PlayerAdapter, the
  * MediaSessionCompat, and the ui notification frontend.
  */
 public class MusicService extends MediaBrowserServiceCompat {
 
   public MediaSessionCompat mediaSession;
-  public AppConstants player;
+  public PlayerAdapter player;
   public NotificationHelper notificationHelper;
   public boolean foregroundStarted;
 
@@ -120,7 +120,7 @@ public class MusicService extends MediaBrowserServiceCompat {
     notificationHelper = new NotificationHelper(this);
 
     // The player is created last because its listener reaches mediaSession and notificationHelper.
-    player = new AppConstants(this, new PlaybackStateListener());
+    player = new PlayerAdapter(this, new PlaybackStateListener());
   }
 
   /**
@@ -284,7 +284,7 @@ public class MusicService extends MediaBrowserServiceCompat {
           // The ExoPlayer is created lazily and reused afterwards. Its listener is added only on
           // creation, so it is registered once.
           if(player.exoPlayer==null) {
-              AppConstants.PlaybackListener playbackStateListener = player.new PlaybackListener();
+              PlayerAdapter.PlaybackListener playbackStateListener = player.new PlaybackListener();
               player.exoPlayer = new ExoPlayer.Builder(context).build();
               player.exoPlayer.addListener(playbackStateListener);
           }

@@ -15,14 +15,14 @@ import com.google.android.exoplayer2.upstream.TransferListener;
  * The ExoPlayer adapter that MusicService drives. MusicService builds the player and its media
  * source; this class plays, pauses, stops and releases it, and hands each state to its listener.
  */
-public final class AppConstants {
+public final class PlayerAdapter {
     public static final long ACTIONS = PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
             | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_STOP
             | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
             | PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM;
 
     /** The adapter the screens reach the player through: the last one made. */
-    public static AppConstants instance;
+    public static PlayerAdapter instance;
     /** The player's audio session, for the equalizer; 0 until something has played. */
     public static int audioSessionId = 0;
 
@@ -39,7 +39,7 @@ public final class AppConstants {
     public boolean reloadRequested = false;
     public int state = PlaybackStateCompat.STATE_NONE;
 
-    public AppConstants(Context context, PlaybackInfoListener listener) {
+    public PlayerAdapter(Context context, PlaybackInfoListener listener) {
         this.context = context.getApplicationContext();
         this.listener = listener;
         this.transferListener = DefaultBandwidthMeter.getSingletonInstance(this.context);
