@@ -1,7 +1,5 @@
 package kotlin.coroutines;
 
-import androidx.lifecycle.v_2;
-
 import functions.Operation;
 
 import runtime.Intrinsics;
@@ -24,7 +22,7 @@ public abstract class AbstractContextElement implements CoroutineContext.Element
         Intrinsics.checkNotNullParameter(coroutineContext, "context");
         // Adding the empty context (an identity check on INSTANCE) returns this unchanged;
         // otherwise the argument's elements are folded in, starting from this.
-        return coroutineContext == EmptyContext.INSTANCE ? this : (CoroutineContext) coroutineContext.fold(this, v_2.d);
+        return coroutineContext == EmptyContext.INSTANCE ? this : coroutineContext.fold(this, ContextPlus.ADD_ELEMENT);
     }
 
     public AbstractContextElement(CoroutineContext.ContextKey<?> contextKey) {
