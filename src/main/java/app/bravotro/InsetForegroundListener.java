@@ -13,7 +13,7 @@ import com.google.android.material.navigation.NavigationView;
  * Runs on every global layout and recomputes which edge insets the navigation view draws, from its
  * screen position and the display size.
  */
-public final class BravoTroListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class InsetForegroundListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final NavigationView navView;
 
     @Override
@@ -54,7 +54,7 @@ public final class BravoTroListener implements ViewTreeObserver.OnGlobalLayoutLi
         }
     }
 
-    public BravoTroListener(NavigationView navigationView) {
+    public InsetForegroundListener(NavigationView navigationView) {
         this.navView = navigationView;
     }
 }

@@ -14,14 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class BravoTroListenerTest {
+public class InsetForegroundListenerTest {
     @Test
     public void theInsetFlagsFollowWhereTheViewLies() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         NavigationView view = new NavigationView(activity);
         activity.setContentView(view);
         activity.getWindow().getDecorView().measure(0, 0);
-        BravoTroListener listener = new BravoTroListener(view);
+        InsetForegroundListener listener = new InsetForegroundListener(view);
 
         listener.onGlobalLayout();
         assertTrue(ReflectionHelpers.getField(view, "drawTopInsetForeground"));
