@@ -1,5 +1,7 @@
 package app.radio;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -19,32 +21,30 @@ import java.net.URL;
 public final class RadioInfoPopup {
     public final View contentView;
     public final PopupWindow popupWindow;
-    public final Button nowButton;
+    public final Button rateNowButton;
     public final TextView titleText;
     public final TextView messageText;
 
     public RadioInfoPopup(final MainActivity mainActivity) {
-        float f = mainActivity.getResources().getDisplayMetrics().density;
-        View inflate = ((LayoutInflater) mainActivity.getSystemService("layout_inflater")).inflate(R.layout.rw, null);
-        this.contentView = inflate;
+        float density = mainActivity.getResources().getDisplayMetrics().density;
+        this.contentView = ((LayoutInflater) mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rw, null);
         // Sizes are in dp and converted to pixels, with +0.5 to round: at density 2.0 the popup is
         // 680 × 800 px. The last argument makes the popup focusable.
-        PopupWindow popupWindow = new PopupWindow(inflate, (int) ((340.0f * f) + 0.5f), (int) ((f * 400.0f) + 0.5f), true);
-        this.popupWindow = popupWindow;
+        this.popupWindow = new PopupWindow(this.contentView, (int) ((340.0f * density) + 0.5f), (int) ((density * 400.0f) + 0.5f), true);
         // A transparent background drawable is set so that touches outside the popup can dismiss
         // it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setOutsideTouchable(true);
-        this.nowButton = (Button) this.contentView.findViewById(R.id.rnow);
-        Button secondButton = (Button) this.contentView.findViewById(R.id.snow);
-        Button button = (Button) this.contentView.findViewById(R.id.rl);
+        this.rateNowButton = (Button) this.contentView.findViewById(R.id.rnow);
+        Button shareNowButton = (Button) this.contentView.findViewById(R.id.snow);
+        Button rateLaterButton = (Button) this.contentView.findViewById(R.id.rl);
         this.titleText = (TextView) this.contentView.findViewById(R.id.t1);
         this.messageText = (TextView) this.contentView.findViewById(R.id.t2);
-        ImageButton imageButton = (ImageButton) this.contentView.findViewById(R.id.mdismiss);
-        this.nowButton.setOnClickListener(new RnowClickListener(mainActivity));
-        secondButton.setOnClickListener(new SnowClickListener(mainActivity));
-        imageButton.setOnClickListener(new PopupDismissListener(this));
-        button.setOnClickListener(new RlClickListener(this));
+        ImageButton dismissButton = (ImageButton) this.contentView.findViewById(R.id.mdismiss);
+        this.rateNowButton.setOnClickListener(new RateNowClickListener(mainActivity));
+        shareNowButton.setOnClickListener(new ShareNowClickListener(mainActivity));
+        dismissButton.setOnClickListener(new PopupDismissListener(this));
+        rateLaterButton.setOnClickListener(new RateLaterClickListener(this));
         // The texts are fetched once, when the popup is built. Until the fetch finishes, the views
         // keep the layout's own text.
         new FetchInfoTask().execute(new String[0]);
@@ -79,10 +79,9 @@ public final class RadioInfoPopup {
 
         @Override // android.os.AsyncTask
         public final void onProgressUpdate(String[] strArr) {
-            RadioInfoPopup radioInfoPopup = RadioInfoPopup.this;
-            radioInfoPopup.titleText.setText(this.title);
-            radioInfoPopup.messageText.setText(this.message);
-            radioInfoPopup.nowButton.setText(this.buttonText);
+            titleText.setText(this.title);
+            messageText.setText(this.message);
+            rateNowButton.setText(this.buttonText);
         }
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The popup's "later" button: closes the popup; it comes again on a later counted tap.
  */
-public final class RlClickListener implements View.OnClickListener {
+public final class RateLaterClickListener implements View.OnClickListener {
     public final RadioInfoPopup popup;
 
-    public RlClickListener(RadioInfoPopup popup) {
+    public RateLaterClickListener(RadioInfoPopup popup) {
         this.popup = popup;
     }
 

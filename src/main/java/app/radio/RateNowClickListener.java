@@ -10,10 +10,10 @@ import in.solravel.allhindiradios.R;
 /**
  * The popup's first button: opens the app's store page (Share_link) to rate it.
  */
-public final class RnowClickListener implements View.OnClickListener {
+public final class RateNowClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public RnowClickListener(MainActivity activity) {
+    public RateNowClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import in.solravel.allhindiradios.MainActivity;
 /**
  * The popup's share button: offers the app's link to other apps.
  */
-public final class SnowClickListener implements View.OnClickListener {
+public final class ShareNowClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public SnowClickListener(MainActivity activity) {
+    public ShareNowClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
