@@ -29,9 +29,9 @@ public final class SleepTimerDialog {
         dialogBuilder.setIcon(R.mipmap.ic_launcher_round);
         String min ="";
         if (MainActivity.sleepTimerDuration > 0) {
-            // lastAdTimeA holds when the timer was set, so a 30-minute timer set 10 minutes ago
+            // sleepTimerStart holds when the timer was set, so a 30-minute timer set 10 minutes ago
             // gives 1800000 - 600000 = 1200000 ms, which is 20 minutes.
-            long rem = MainActivity.sleepTimerDuration - (System.currentTimeMillis() - MainActivity.lastAdTimeA);
+            long rem = MainActivity.sleepTimerDuration - (System.currentTimeMillis() - MainActivity.sleepTimerStart);
             rem = rem / (60 * 1000);
             // Integer division rounds down, so anything under two whole minutes, including zero or
             // negative, shows as one minute.
@@ -82,8 +82,7 @@ public final class SleepTimerDialog {
                 Toast.makeText(context, "Timer Set for " + duration, Toast.LENGTH_SHORT).show();
 
                 MainActivity.sleepTimerDuration  = timerDuration;
-            //  ----------- assign lastAdTimeA = currentTime -----------------
-                MainActivity.lastAdTimeA =System.currentTimeMillis();
+                MainActivity.sleepTimerStart = System.currentTimeMillis();
 
                 // A timer set earlier is replaced.
                 MainActivity.mainHandler.removeCallbacks(MainActivity.activityInstance.stopRunnable);

@@ -1463,13 +1463,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * 0 means no ad yet. StartupTask treats values below 5 as unset.
      */
-    public static long lastAdTimeA = 0, lastAdTimeB = 0, lastAdShownTime = 0;
+    public static long sleepTimerStart = 0, lastAdTimeB = 0, lastAdShownTime = 0;
 
     public static int screenWidth  = 400, screenHeight= 800 ;
     public static String lastErrorMessage  = "" ;
     public static final ArrayList<MediaFile> recordings = new ArrayList<MediaFile>(1);
     public static boolean selectionMode = false;
-    /** The sleep timer's length in ms, counted from lastAdTimeA; 0 when no timer is set. */
+    /** The sleep timer's length in ms, counted from sleepTimerStart; 0 when no timer is set. */
     public static long sleepTimerDuration = 0;
 
     public static int listMode = 00;
