@@ -26,7 +26,7 @@ public class MediaBrowserManager {
     public final MediaControllerCallback controllerCallback;
     /**
      * Listeners for forwarded metadata and playback changes. A null playback state is sent to them
-     * on release and from d.
+     * on release and when the session is destroyed.
      */
     public final ArrayList<MediaControllerCompat.Callback> callbacks;
     public final Class<? extends MediaBrowserServiceCompat> serviceClass;
@@ -48,23 +48,20 @@ public class MediaBrowserManager {
      * playback state.
      */
     public final void release() {
-        MediaControllerCompat controller = this.controller;
-        if(controller != null) {
-            controller.unregisterCallback(this.controllerCallback);
+        if(this.controller != null) {
+            this.controller.unregisterCallback(this.controllerCallback);
             this.controller = null;
         }
 
-        MediaBrowserCompat browser = this.browser;
         // A browser that does not report itself connected is neither disconnected nor cleared from
         // the field.
-        if(browser != null && browser.isConnected()) {
+        if(this.browser != null && this.browser.isConnected()) {
             this.browser.disconnect();
             this.browser = null;
         }
 
         // Listeners are notified even when there was no controller or browser, so release always
         // ends with a null playback state.
-        ArrayList<MediaControllerCompat.Callback> callbacks = this.callbacks;
         Iterator<MediaControllerCompat.Callback> callbackIterator = callbacks.iterator();
 
         while(callbackIterator.hasNext()) {
@@ -115,7 +112,6 @@ public class MediaBrowserManager {
     public final class MediaControllerCallback extends MediaControllerCompat.Callback {
         @Override
         public void onMetadataChanged(MediaMetadataCompat mediaMetadataCompat) {
-            ArrayList<MediaControllerCompat.Callback> callbacks = MediaBrowserManager.this.callbacks;
             Iterator<MediaControllerCompat.Callback> callbackIterator = callbacks.iterator();
 
             while(callbackIterator.hasNext()) {
@@ -128,7 +124,6 @@ public class MediaBrowserManager {
 
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat playbackStateCompat) {
-            ArrayList<MediaControllerCompat.Callback> callbacks = MediaBrowserManager.this.callbacks;
             Iterator<MediaControllerCompat.Callback> callbackIterator = callbacks.iterator();
 
             while(callbackIterator.hasNext()) {
@@ -145,13 +140,12 @@ public class MediaBrowserManager {
          */
         @Override
         public void onSessionDestroyed() {
-            ArrayList<MediaControllerCompat.Callback> callbacks = MediaBrowserManager.this.callbacks;
             Iterator<MediaControllerCompat.Callback> callbackIterator = callbacks.iterator();
 
             while(callbackIterator.hasNext()) {
                 MediaControllerCompat.Callback callback = callbackIterator.next();
                 if(callback != null) {
-                    callback.onPlaybackStateChanged((PlaybackStateCompat)null);
+                    callback.onPlaybackStateChanged(null);
                 }
             }
         }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * PreferenceActivity that forwards content views, menus, title and lifecycle calls to one
- * CompatDelegateImpl, created on first use.
+ * AppCompatDelegate, created on first use.
  */
 public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
     public AppCompatDelegate delegate;
@@ -24,7 +24,7 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
     }
 
     public final void onPostCreate(Bundle bundle) {
-        // finishCreate runs only after the framework's own post-create step.
+        // The delegate's post-create step runs only after the framework's own.
         super.onPostCreate(bundle);
         getDelegate().onPostCreate(bundle);
     }
