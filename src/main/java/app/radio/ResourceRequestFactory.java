@@ -7,26 +7,25 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
- * Creates one HttpStreamSource per call. All of them share the call creator and the user agent.
+ * Creates one HttpStreamSource per call. All of them share the call factory and the user agent.
  */
 public final class ResourceRequestFactory extends HttpDataSource.BaseFactory {
-    public final Call.Factory callCreator;
+    public final Call.Factory callFactory;
     public final String userAgent;
-    public final TransferListener transferObserver;
+    public final TransferListener transferListener;
 
-    public ResourceRequestFactory(OkHttpClient client, String userAgent, TransferListener transferMeter) {
-        this.callCreator = client;
+    public ResourceRequestFactory(OkHttpClient client, String userAgent, TransferListener transferListener) {
+        this.callFactory = client;
         this.userAgent = userAgent;
-        this.transferObserver = transferMeter;
+        this.transferListener = transferListener;
     }
 
     @Override
-    protected final HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties headers) {
-        HttpStreamSource source = new HttpStreamSource(this.callCreator, this.userAgent, null, headers);
-        TransferListener observer = this.transferObserver;
-        // The observer is optional; a null meter just means no observer gets attached.
-        if (observer != null) {
-            source.addTransferListener(observer);
+    protected final HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties requestProperties) {
+        HttpStreamSource source = new HttpStreamSource(this.callFactory, this.userAgent, null, requestProperties);
+        // The listener is optional; without one, none gets attached.
+        if (this.transferListener != null) {
+            source.addTransferListener(this.transferListener);
         }
         return source;
     }
