@@ -28,16 +28,16 @@ public class BaseSocketPlatform implements TlsPlatform {
 
     /** Offers the protocols' ALPN names on a socket of this class; other sockets are left alone. */
     @Override
-    public void configureTls(SSLSocket sSLSocket, String str, List<? extends Protocol> list) {
-        if (!supportsSocket(sSLSocket)) return;
+    public void configureTls(SSLSocket socket, String hostname, List<? extends Protocol> protocols) {
+        if (!supportsSocket(socket)) return;
         List<String> names = new ArrayList<>();
-        for (Protocol protocol : list) {
+        for (Protocol protocol : protocols) {
             names.add(protocol.toString());
         }
         try {
-            SSLParameters parameters = (SSLParameters) methods.getProtocolsMethod.invoke(sSLSocket);
+            SSLParameters parameters = (SSLParameters) methods.getProtocolsMethod.invoke(socket);
             parameters.setApplicationProtocols(names.toArray(new String[0]));
-            methods.setProtocolsMethod.invoke(sSLSocket, parameters);
+            methods.setProtocolsMethod.invoke(socket, parameters);
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw new AssertionError(e);
         }
@@ -45,10 +45,10 @@ public class BaseSocketPlatform implements TlsPlatform {
 
     /** The protocol the handshake chose, or null before a handshake, without ALPN or for another class. */
     @Override
-    public String getSelectedProtocol(SSLSocket sSLSocket) {
-        if (!supportsSocket(sSLSocket)) return null;
+    public String getSelectedProtocol(SSLSocket socket) {
+        if (!supportsSocket(socket)) return null;
         try {
-            String protocol = (String) methods.getAlpnMethod.invoke(sSLSocket);
+            String protocol = (String) methods.getAlpnMethod.invoke(socket);
             return protocol == null || protocol.isEmpty() ? null : protocol;
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw new AssertionError(e);
@@ -62,7 +62,7 @@ public class BaseSocketPlatform implements TlsPlatform {
     }
 
     @Override
-    public boolean supportsSocket(SSLSocket sSLSocket) {
-        return socketClass.isInstance(sSLSocket);
+    public boolean supportsSocket(SSLSocket socket) {
+        return socketClass.isInstance(socket);
     }
 }

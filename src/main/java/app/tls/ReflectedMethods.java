@@ -10,9 +10,9 @@ public final class ReflectedMethods {
     /**
      * Arguments arrive in setter, getter, ALPN-getter order, which differs from the field order.
      */
-    public ReflectedMethods(Method method, Method method2, Method method3) {
-        this.setProtocolsMethod = method;
-        this.getProtocolsMethod = method2;
-        this.getAlpnMethod = method3;
+    public ReflectedMethods(Method setProtocolsMethod, Method getProtocolsMethod, Method getAlpnMethod) {
+        this.setProtocolsMethod = setProtocolsMethod;
+        this.getProtocolsMethod = getProtocolsMethod;
+        this.getAlpnMethod = getAlpnMethod;
     }
 }

@@ -8,7 +8,7 @@ public final class SslSocketPlatform extends BaseSocketPlatform {
      * Only the socket class is passed to BaseSocketPlatform. Construction may throw
      * NoSuchMethodException.
      */
-    public SslSocketPlatform(Class<? super SSLSocket> cls, Class<? super SSLSocketFactory> cls2, Class<?> cls3) throws NoSuchMethodException {
-        super(cls);
+    public SslSocketPlatform(Class<? super SSLSocket> sslSocketClass, Class<? super SSLSocketFactory> sslSocketFactoryClass, Class<?> paramClass) throws NoSuchMethodException {
+        super(sslSocketClass);
     }
 }

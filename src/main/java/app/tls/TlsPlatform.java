@@ -11,11 +11,11 @@ import okhttp3.Protocol;
  * checks.
  */
 public interface TlsPlatform {
-    void configureTls(SSLSocket sSLSocket, String str, List<? extends Protocol> list);
+    void configureTls(SSLSocket socket, String hostname, List<? extends Protocol> protocols);
 
-    String getSelectedProtocol(SSLSocket sSLSocket);
+    String getSelectedProtocol(SSLSocket socket);
 
     boolean isSupported();
 
-    boolean supportsSocket(SSLSocket sSLSocket);
+    boolean supportsSocket(SSLSocket socket);
 }
