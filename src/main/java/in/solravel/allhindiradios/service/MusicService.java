@@ -77,8 +77,6 @@ public class MusicService extends MediaBrowserServiceCompat {
   @Override
   public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
 
-    int mediaId = RadioDatabase.FLAG_DEFAULT;
-
     List<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
 
     // The single item is built from MainActivity.currentStation, which must be set before a client
@@ -410,8 +408,7 @@ public class MusicService extends MediaBrowserServiceCompat {
               new StreamLoadTask(token).execute();
           }
           player.play();
-          // 3 matches PlaybackStateCompat.STATE_PLAYING.
-          player.setNewState(3);
+          player.setNewState(PlaybackStateCompat.STATE_PLAYING);
 
       }
   }
@@ -454,7 +451,7 @@ public class MusicService extends MediaBrowserServiceCompat {
 
         // -7 and -1 replace the whole queue, with recordings and with MainActivity.listItems
         // respectively. The old entries are cleared first.
-        if ((int)id==-7){
+        if (id == MainActivity.EXTRA){
             queue.clear();
             String mp3File = getDrawableUri("mp3.png");
             for (int i = 0; i < MainActivity.recordings.size(); i++) {
@@ -482,12 +479,12 @@ public class MusicService extends MediaBrowserServiceCompat {
             }
 
         } else
-            if ((int)id==-2) {
-                // -2 only republishes state 3 (PlaybackStateCompat.STATE_PLAYING). It leaves the
-                // queue untouched and skips setQueue.
-                player.setNewState(3);
+            if (id == -2) {
+                // -2 only republishes STATE_PLAYING. It leaves the queue untouched and skips
+                // setQueue.
+                player.setNewState(PlaybackStateCompat.STATE_PLAYING);
                 return;
-      } else if ((int)id==-1) {
+      } else if (id == MainActivity.LIST) {
 
             queue.clear();
             for (Station ss:MainActivity.listItems) {
@@ -530,7 +527,6 @@ public class MusicService extends MediaBrowserServiceCompat {
       String mediaId ;
       // queueIndex must be a valid position in the queue, or ArrayList.get throws.
       mediaId = queue.get(queueIndex).getDescription().getMediaId();
-      int defaultType = RadioDatabase.FLAG_DEFAULT;
       int i=0;
         // The first matching substring wins. An id with none of them falls to the repository
         // lookup in the default case.
