@@ -3,7 +3,6 @@ package app.radio;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
-import android.widget.ImageView;
 
 import in.solravel.allhindiradios.MainActivity;
 
@@ -11,7 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -40,7 +38,6 @@ public final class ImageLoadTask extends android.os.AsyncTask {
      */
     @Override
     public final Object doInBackground(Object[] object) {
-        ImageView[] imageViews = (ImageView[]) object;
         String str = "";
 
         // A file already in the cache skips the network entirely.
@@ -57,8 +54,8 @@ public final class ImageLoadTask extends android.os.AsyncTask {
             if (hasFreeSpace) {
                 activeDownloads++;
                 try {
-                    URLConnection openConnection = (HttpURLConnection) new URL(url).openConnection();
-                    Log.d("DDD", " pic == " + url.toString());
+                    URLConnection openConnection = new URL(url).openConnection();
+                    Log.d("DDD", " pic == " + url);
                     // Any download or decode exception leaves the bitmap null.
                     InputStream input = openConnection.getInputStream();
                     bitmap = BitmapFactory.decodeStream(input);

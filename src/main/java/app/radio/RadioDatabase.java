@@ -297,7 +297,7 @@ public final class RadioDatabase extends SQLiteOpenHelper {
         }
         // If no drawable matches, the cache is looked up by the full original name. The music
         // symbol is the last fallback.
-        Bitmap bitmap = (Bitmap) MainActivity.activityInstance.bitmapCache.get(str);
+        Bitmap bitmap = MainActivity.activityInstance.bitmapCache.get(str);
         return bitmap != null ? bitmap : BitmapFactory.decodeResource(MainActivity.appContext.getResources(), R.drawable.music_symbol);
     }
 }

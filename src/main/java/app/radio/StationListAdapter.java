@@ -122,7 +122,7 @@ public final class StationListAdapter extends ArrayAdapter<Integer> {
                         imageView.setImageResource(resId);
                     } else {
                         // Image needs download OR already in cache
-                        Bitmap cachedBitmap = (Bitmap) MainActivity.activityInstance.bitmapCache.get(
+                        Bitmap cachedBitmap = MainActivity.activityInstance.bitmapCache.get(
                                 MainActivity.listItems.get(position).imageName
                         );
 

@@ -33,7 +33,7 @@ public abstract class AbstractContextElement implements CoroutineContext.Element
     @Override
     public <E extends CoroutineContext.Element> E get(CoroutineContext.ContextKey<E> contextKey) {
         // Returns this only when the key matches, else null.
-        return (E) CoroutineContext.Element.ElementHelpers.getElement(this, contextKey);
+        return CoroutineContext.Element.ElementHelpers.getElement(this, contextKey);
     }
 
     @Override

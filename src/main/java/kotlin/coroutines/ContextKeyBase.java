@@ -22,6 +22,6 @@ public abstract class ContextKeyBase<B extends CoroutineContext.Element, E exten
 
     public final E tryCast(CoroutineContext.Element element) {
         Intrinsics.checkNotNullParameter(element, "element");
-        return (E) (E) this.castOperation.invoke(element);
+        return this.castOperation.invoke(element);
     }
 }

@@ -1426,7 +1426,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void cacheBitmap(String key, Bitmap value) {
         // Inserts only when absent, so an existing entry for the key is never replaced.
-        if ((Bitmap) bitmapCache.get(key) == null) bitmapCache.put(key, value);
+        if (bitmapCache.get(key) == null) bitmapCache.put(key, value);
     }
     /**
      * Drops the last 4 characters as an extension, so "p123.png" becomes "p123", and names of 5 or

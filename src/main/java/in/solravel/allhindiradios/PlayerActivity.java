@@ -179,7 +179,7 @@ public class PlayerActivity extends Activity {
         if (MainActivity.currentStation.stationId.contains("9999")) {
             logoView.setImageResource(R.drawable.mp3);
         }
-        View view = (ImageView) findViewById(R.id.imgBtnRec);
+        View view = findViewById(R.id.imgBtnRec);
         // The record button spins with the rec2 icon while recording, and stops with rec1
         // otherwise.
         if (MainActivity.isRecording) {
