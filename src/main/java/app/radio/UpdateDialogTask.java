@@ -12,7 +12,6 @@ public final class UpdateDialogTask extends android.os.AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] object) {
-        String[] strings = (String[]) object;
         try {
             // The published value is never read; publishing only triggers onProgressUpdate.
             publishProgress(new String[]{"Go.."});
@@ -22,16 +21,14 @@ public final class UpdateDialogTask extends android.os.AsyncTask {
 
     @Override
     public final void onProgressUpdate(Object[] object) {
-        String[] values = (String[]) object;
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.appContext);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
-        AlertDialog.Builder titledBuilder = builder.setTitle("New Version Available");
-        titledBuilder.setMessage("Update it now? ");
+        builder.setTitle("New Version Available");
+        builder.setMessage("Update it now? ");
         // ShareLinkClickListener opens the Share_link URI.
-        titledBuilder.setPositiveButton("Yes", new ShareLinkClickListener());
-        NoOpDialogClickListener noOpDialogClickListener = new NoOpDialogClickListener();
-        titledBuilder.setNegativeButton("No", noOpDialogClickListener);
-        titledBuilder.create().show();
+        builder.setPositiveButton("Yes", new ShareLinkClickListener());
+        builder.setNegativeButton("No", new NoOpDialogClickListener());
+        builder.create().show();
     }
 
 }
