@@ -1,7 +1,9 @@
 package contracts;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
@@ -27,18 +29,17 @@ public final class RequestPermissionsContract extends ActivityResultContract<Str
 
     @Override
     public Map parseResult(int resultCode, Intent intent) {
-        // A result code other than -1 (RESULT_OK), a null intent or a missing extra yields the
-        // empty map.
+        // A result code other than RESULT_OK, a null intent or a missing extra yields the empty
+        // map.
         Map parsed = EmptyMap.INSTANCE;
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             if (grantResults != null && permissions != null) {
                 ArrayList grantState = new ArrayList(grantResults.length);
                 for (int element : grantResults) {
-                    // A grant result of 0 (PERMISSION_GRANTED) counts as granted. Any other value
-                    // counts as denied.
-                    grantState.add(Boolean.valueOf(element == 0));
+                    // PERMISSION_GRANTED counts as granted. Any other value counts as denied.
+                    grantState.add(Boolean.valueOf(element == PackageManager.PERMISSION_GRANTED));
                 }
                 ArrayList permissionList = CollectionUtils.toList(permissions);
 

@@ -1,5 +1,6 @@
 package app.radio;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
@@ -52,8 +53,7 @@ public final class EqualizerController {
         this.bandLevels[2] = defaultSharedPreferences.getInt("B3", 0);
         this.bandLevels[3] = defaultSharedPreferences.getInt("B4", 0);
         this.bandLevels[4] = defaultSharedPreferences.getInt("B5", 0);
-        // "audio" is Context.AUDIO_SERVICE.
-        audioManager = (AudioManager) MainActivity.activityInstance.getSystemService("audio");
+        audioManager = (AudioManager) MainActivity.activityInstance.getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class EqualizerController {
             View inflate = ((LayoutInflater) MainActivity.appContext.getSystemService("layout_inflater")).inflate(R.layout.activity_ge, null);
             Switch toggle = (Switch) inflate.findViewById(R.id.switch1);
             this.enableSwitch = toggle;
-            this.audioManager = (AudioManager) MainActivity.activityInstance.getSystemService("audio");
+            this.audioManager = (AudioManager) MainActivity.activityInstance.getSystemService(Context.AUDIO_SERVICE);
             toggle.setOnCheckedChangeListener(new EqualizerSwitchListener(this));
             ((Button) inflate.findViewById(R.id.flat)).setOnClickListener(new FlatClickListener(this));
             seekBars[0] = (SeekBar) inflate.findViewById(R.id.slider_1);
@@ -167,9 +167,9 @@ public final class EqualizerController {
             }
             SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.volSeekBaar);
             this.volumeBar = seekBar;
-            // Stream 3 is STREAM_MUSIC; the slider's range matches that stream's volume steps.
-            seekBar.setMax(this.audioManager.getStreamMaxVolume(3));
-            this.volumeBar.setProgress(this.audioManager.getStreamVolume(3));
+            // The slider's range matches the music stream's volume steps.
+            seekBar.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            this.volumeBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             this.volumeBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
             // Without an equalizer, bandCount and the level range keep their earlier values.
             if (this.equalizer != null) {

@@ -1,5 +1,6 @@
 package app.radio;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import androidx.core.app.ActivityCompat;
@@ -10,10 +11,9 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        MainActivity mainActivity = MainActivity.activityInstance;
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
         // The system dialog's result comes back to the activity with request code 8977.
-        ActivityCompat.requestPermissions(mainActivity, strArr, 8977);
+        ActivityCompat.requestPermissions(MainActivity.activityInstance, permissions, 8977);
     }
 }

@@ -1,5 +1,6 @@
 package app.radio;
 
+import android.media.AudioManager;
 import android.widget.SeekBar;
 
 public final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -17,8 +18,7 @@ public final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        // Stream 3 is STREAM_MUSIC. The progress is the volume index, and flags 0 show no system
-        // UI.
-        controller.audioManager.setStreamVolume(3, i, 0);
+        // The progress is the volume index, and flags 0 show no system UI.
+        controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
     }
 }

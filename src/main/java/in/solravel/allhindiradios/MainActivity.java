@@ -1472,7 +1472,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /** The sleep timer's length in ms, counted from sleepTimerStart; 0 when no timer is set. */
     public static long sleepTimerDuration = 0;
 
-    public static int listMode = 00;
+    public static int listMode = 0;
     public static int genreIndex = 1;
     public static final Handler mainHandler = new Handler();
     public static EqualizerController equalizerHolder = null;
