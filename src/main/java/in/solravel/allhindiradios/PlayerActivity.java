@@ -80,11 +80,11 @@ public class PlayerActivity extends Activity {
 
         // Transport controls are looked up under the root view; the other views come from the
         // whole window.
-        View findViewById = findViewById(R.id.root);
-        controlView = (PlayerControlView) findViewById.findViewById(R.id.exo_player_control);
-        playPauseButton = (ImageButton) findViewById.findViewById(R.id.btn_play_pause);
-        prevButton = (ImageButton) findViewById.findViewById(R.id.prev_track);
-        nextButton = (ImageButton) findViewById.findViewById(R.id.next_track);
+        View root = findViewById(R.id.root);
+        controlView = (PlayerControlView) root.findViewById(R.id.exo_player_control);
+        playPauseButton = (ImageButton) root.findViewById(R.id.btn_play_pause);
+        prevButton = (ImageButton) root.findViewById(R.id.prev_track);
+        nextButton = (ImageButton) root.findViewById(R.id.next_track);
 
         titleView = (TextView) findViewById(R.id.tvTitle2);
         subtitleView = (TextView) findViewById(R.id.tvSubTitle2);
@@ -174,7 +174,7 @@ public class PlayerActivity extends Activity {
     public final void refreshTrackInfo() {
         titleView.setText(MainActivity.currentStation.stationName);
         subtitleView.setText(MainActivity.currentStation.subtitle);
-        MainActivity.activityInstance.loadStationImage(logoView, MainActivity.currentStation.imageName);
+        MainActivity.loadStationImage(logoView, MainActivity.currentStation.imageName);
         // Station ids containing "9999" show the mp3 drawable in place of the image loaded above.
         if (MainActivity.currentStation.stationId.contains("9999")) {
             logoView.setImageResource(R.drawable.mp3);
@@ -308,9 +308,7 @@ public class PlayerActivity extends Activity {
          */
         @Override
         public final boolean onFling(MotionEvent startEvent, MotionEvent endEvent, float horizontalVelocityX, float verticalVelocityY) {
-            float horizontalDistance = startEvent.getX() - endEvent.getX();
             float verticalDistance = startEvent.getY() - endEvent.getY();
-            Math.abs(horizontalDistance);
             float absVerticalDistance = Math.abs(verticalDistance);
 
 
