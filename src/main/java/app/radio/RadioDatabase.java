@@ -31,21 +31,21 @@ public final class RadioDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS rs_tb (rsid INTEGER PRIMARY KEY, rsimg TEXT,rsenc TEXT,rsn TEXT, rsrm TEXT, rsbr INTEGER, rsbs INTEGER, g1 TEXT, g2 TEXT, g3 TEXT, l1 TEXT, l2 TEXT, l3 TEXT, c1 TEXT,rsu TEXT, rsf TEXT, play_count INTEGER)");
-        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS gp(dblstver INTEGER, crsid INTEGER)");
-        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS fav_tb ( rsid INTEGER PRIMARY KEY,py INTEGER )");
+    public final void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS rs_tb (rsid INTEGER PRIMARY KEY, rsimg TEXT,rsenc TEXT,rsn TEXT, rsrm TEXT, rsbr INTEGER, rsbs INTEGER, g1 TEXT, g2 TEXT, g3 TEXT, l1 TEXT, l2 TEXT, l3 TEXT, c1 TEXT,rsu TEXT, rsf TEXT, play_count INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS gp(dblstver INTEGER, crsid INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS fav_tb ( rsid INTEGER PRIMARY KEY,py INTEGER )");
         // A fresh database starts with one favourite row and one gp row.
-        sQLiteDatabase.execSQL("INSERT INTO fav_tb  VALUES ( 349 , 1)");
-        sQLiteDatabase.execSQL("INSERT INTO gp ( dblstver , crsid ) VALUES ( 1 , 349)");
+        db.execSQL("INSERT INTO fav_tb  VALUES ( 349 , 1)");
+        db.execSQL("INSERT INTO gp ( dblstver , crsid ) VALUES ( 1 , 349)");
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS rs_tb");
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS gp");
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS fav_tb");
-        onCreate(sQLiteDatabase);
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS rs_tb");
+        db.execSQL("DROP TABLE IF EXISTS gp");
+        db.execSQL("DROP TABLE IF EXISTS fav_tb");
+        onCreate(db);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class RadioDatabase extends SQLiteOpenHelper {
      * rs_tb as it was.
      */
     public final void refreshFromServer(int i) {
-        int parseInt = 1;
+        int dbVersion = 1;
         this.isbusy = true;
         SQLiteDatabase writableDatabase = getWritableDatabase();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.appContext);
@@ -72,7 +72,7 @@ public final class RadioDatabase extends SQLiteOpenHelper {
                 this.isbusy = false;
                 return;
             }
-            parseInt = Integer.parseInt(split[1]);
+            dbVersion = Integer.parseInt(split[1]);
             writableDatabase.beginTransaction();
             writableDatabase.execSQL("DELETE FROM rs_tb");
             // Each line longer than 20 characters holds the values of one station row.
@@ -96,7 +96,7 @@ public final class RadioDatabase extends SQLiteOpenHelper {
             writableDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             Log.d("RSDB", " fetch error =  " + e.getMessage());
-            parseInt = 1;
+            dbVersion = 1;
         } finally {
             if (writableDatabase.inTransaction()) writableDatabase.endTransaction();
         }
@@ -107,7 +107,7 @@ public final class RadioDatabase extends SQLiteOpenHelper {
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
         // DBVER stays 1 if the header was never parsed or the load failed, so the next start
         // fetches the table again.
-        edit.putInt("DBVER", parseInt);
+        edit.putInt("DBVER", dbVersion);
         edit.commit();
         this.isbusy = false;
     }
@@ -157,9 +157,9 @@ public final class RadioDatabase extends SQLiteOpenHelper {
         return values;
     }
 
-    public final void setFavorite(String str, String str2) {
+    public final void setFavorite(String stationId, String flag) {
         if (!this.isbusy) {
-            getWritableDatabase().execSQL("Update rs_tb  set rsf=?  where rsid=?", new Object[]{str2, str});
+            getWritableDatabase().execSQL("Update rs_tb  set rsf=?  where rsid=?", new Object[]{flag, stationId});
         }
     }
 
@@ -167,12 +167,12 @@ public final class RadioDatabase extends SQLiteOpenHelper {
      * While a refresh runs, an empty StationData is returned. Column indexes follow rs_tb's create
      * order: 12 is l3, 14 is rsu and 15 is rsf.
      */
-    public final StationData getStation(String str, boolean z) {
+    public final StationData getStation(String stationId, boolean withStreamUrl) {
         StationData station = new StationData();
         if (this.isbusy) {
             return station;
         }
-        Cursor rawQuery = getReadableDatabase().rawQuery("SELECT  * FROM rs_tb where  rsid = ?", new String[]{str});
+        Cursor rawQuery = getReadableDatabase().rawQuery("SELECT  * FROM rs_tb where  rsid = ?", new String[]{stationId});
         if (rawQuery.moveToFirst()) {
             station.stationId = "" + rawQuery.getInt(0);
             station.imageName = rawQuery.getString(1);
@@ -213,7 +213,7 @@ public final class RadioDatabase extends SQLiteOpenHelper {
                     station.quality = 2;
                     break;
             }
-            if (z) {
+            if (withStreamUrl) {
                 String string2 = rawQuery.getString(14);
                 // The stream URL is passed through geturl only for category "E".
                 if (station.category.equals("E")) {
@@ -226,7 +226,7 @@ public final class RadioDatabase extends SQLiteOpenHelper {
         return station;
     }
 
-    public final void loadStations(int i, String str) {
+    public final void loadStations(int genre, String searchText) {
         Log.d("RSDB", " isbusy = " + this.isbusy);
         if (!this.isbusy) {
             SQLiteDatabase readableDatabase = getReadableDatabase();
@@ -237,23 +237,23 @@ public final class RadioDatabase extends SQLiteOpenHelper {
             String str2 = "";
             // A search text longer than one character takes priority over the category. It is
             // matched case-insensitively anywhere in the name.
-            if (str.length() > 1) {
+            if (searchText.length() > 1) {
                 str2 = " where LOWER(rsn) like ?";
-                selectionArgs = new String[]{"%" + str.toLowerCase() + "%"};
+                selectionArgs = new String[]{"%" + searchText.toLowerCase() + "%"};
             } else {
                 String str3 = MainActivity.activityInstance.langCode;
                 if (str3 == null) {
                     str3 = "HI";
                 }
-                if (i == 0 || i == 1) {
+                if (genre == 0 || genre == 1) {
                     str2 = " where (g1='MU' or g2='MU' or g3='MU') and l1='HI'";
-                } else if (i == 2) {
+                } else if (genre == 2) {
                     str2 = " where  (g1='NW' or g2='NW' or g3='NW' or  g1='TK' or g2='TK' or g3='TK') and (l1='HI' or l1 = '" + str3 + "')";
-                } else if (i == 3) {
+                } else if (genre == 3) {
                     str2 = " where (g1='RR' or g2='RR' or g3='RR') and (l1='HI' or l1 = '" + str3 + "' or rsid=101)";
-                } else if (i == 4) {
+                } else if (genre == 4) {
                     str2 = (str3.equals("BB") || str3.equals("SP")) ? " where g3='" + str3 + "'" : " where l1='" + str3 + "' and g1<>'RR'";
-                } else if (i == 5) {
+                } else if (genre == 5) {
                     str2 = " where rsf='Y'";
                     suffix = "";
                 }
@@ -281,12 +281,12 @@ public final class RadioDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public static Bitmap loadIcon(String str) {
+    public static Bitmap loadIcon(String imageName) {
         String str2;
         // Names longer than five characters lose their last four, so "p123.png" becomes "p123".
         // Shorter names use "p995".
-        if (str.length() > 5) {
-            str2 = str.substring(0, str.length() - 4);
+        if (imageName.length() > 5) {
+            str2 = imageName.substring(0, imageName.length() - 4);
         } else {
             BitmapFactory.decodeResource(MainActivity.appContext.getResources(), R.drawable.music_symbol);
             str2 = "p995";
@@ -297,7 +297,7 @@ public final class RadioDatabase extends SQLiteOpenHelper {
         }
         // If no drawable matches, the cache is looked up by the full original name. The music
         // symbol is the last fallback.
-        Bitmap bitmap = MainActivity.activityInstance.bitmapCache.get(str);
+        Bitmap bitmap = MainActivity.activityInstance.bitmapCache.get(imageName);
         return bitmap != null ? bitmap : BitmapFactory.decodeResource(MainActivity.appContext.getResources(), R.drawable.music_symbol);
     }
 }
